@@ -1,0 +1,4 @@
+package com.jaltarix.portal;
+
+public final class MyHRApplication_ComponentTreeDeps {
+}

@@ -1,0 +1,54 @@
+package com.jaltarix.portal.ui
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.sourceInformation
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.jaltarix.portal.ui.screens.chat.ChatScreen
+import com.jaltarix.portal.viewmodel.ChatViewModel
+
+/**
+ * Content for one conversation, read from the conversationId and conversationName arguments of the
+ * back stack entry.
+ */
+private class ChatDestination(
+    private val chatViewModel: ChatViewModel,
+    private val navController: NavHostController,
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+  override operator fun invoke(
+    scope: AnimatedContentScope,
+    backStackEntry: NavBackStackEntry,
+    composer: Composer,
+    changed: Int,
+  ) {
+    sourceInformation(composer, "C104@4463L247:Navigation.kt#ndiymt")
+    if (isTraceInProgress()) {
+      traceEventStart(948593965, changed, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:102)")
+    }
+    // The id arrives as a string: "12" gives 12, while a missing argument or text like "abc" gives
+    // null.
+    val conversationId = backStackEntry.arguments?.getString("conversationId")?.toIntOrNull()
+    // Nothing is shown when the conversation id is missing or not a number.
+    if (conversationId != null) {
+      // A missing name falls back to an empty string, so the chat still opens when only the id is
+      // present.
+      val conversationName = backStackEntry.arguments?.getString("conversationName") ?: ""
+      ChatScreen(
+        conversationId = conversationId,
+        conversationName = conversationName,
+        onBack = { navController.popBackStack() },
+        viewModel = chatViewModel,
+        composer,
+        0b01000000 shl 0b0110,
+        0b0
+      )
+    }
+    if (isTraceInProgress()) {
+      traceEventEnd()
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.jaltarix.portal.ui.screens.leave
+
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+internal class EndPickerIconButton(private val showEndPicker: MutableState<Boolean>) {
+    @Composable
+    operator fun invoke() {
+        IconButton(
+            onClick = remember {
+                // Created once and reused on recomposition rather than rebuilt each time.
+                ShowEndPickerAction(showEndPicker)
+            },
+            content = `ComposableSingletons$RequestLeaveScreenKt`.lambda_13,
+        )
+    }
+}

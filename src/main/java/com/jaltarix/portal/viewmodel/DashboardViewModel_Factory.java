@@ -1,0 +1,42 @@
+package com.jaltarix.portal.viewmodel;
+
+import com.jaltarix.portal.data.api.ApiService;
+import com.jaltarix.portal.utils.SessionManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Creates DashboardViewModel from the API and session providers. Each get() call builds a new
+ * instance.
+ */
+public final class DashboardViewModel_Factory implements Factory<DashboardViewModel> {
+  private final Provider<ApiService> apiProvider;
+
+  private final Provider<SessionManager> sessionManagerProvider;
+
+  public DashboardViewModel_Factory(Provider<ApiService> apiProvider,
+      Provider<SessionManager> sessionManagerProvider) {
+    this.apiProvider = apiProvider;
+    this.sessionManagerProvider = sessionManagerProvider;
+  }
+
+  @Override
+  public DashboardViewModel get() {
+    // Arguments follow the constructor order: API first, then session manager.
+    return newInstance(apiProvider.get(), sessionManagerProvider.get());
+  }
+
+  public static DashboardViewModel_Factory create(Provider<ApiService> apiProvider,
+      Provider<SessionManager> sessionManagerProvider) {
+    return new DashboardViewModel_Factory(apiProvider, sessionManagerProvider);
+  }
+
+  /**
+   * Lets callers build the view model from ready values without going through providers.
+   */
+  public static DashboardViewModel newInstance(ApiService api, SessionManager sessionManager) {
+    return new DashboardViewModel(api, sessionManager);
+  }
+}

@@ -1,0 +1,42 @@
+package com.jaltarix.portal.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class LeaveViewModel_HiltModules {
+  private LeaveViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers LeaveViewModel in the ViewModel map under its fully qualified class name.
+     * KeyModule must return the same string.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.jaltarix.portal.viewmodel.LeaveViewModel")
+    public abstract ViewModel binds(LeaveViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must match the @StringKey above exactly.
+      return "com.jaltarix.portal.viewmodel.LeaveViewModel";
+    }
+  }
+}
