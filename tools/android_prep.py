@@ -6,7 +6,7 @@
 2. Compiles src/main/res with the runtime AARs' res through Debian's aapt into
    target/resources.ap_, keeping the ids of the checked-in R.java through a generated public.xml,
    and writes the library R classes to target/generated-sources/aapt.
-3. Writes Robolectric's test_config.properties.
+3. Writes Robolectric's test_config.properties, and clears javac pass 2's output so Dagger reruns.
 """
 import glob
 import os
@@ -32,7 +32,7 @@ def unpack_jars(aar, dest):
             if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
                 with zipfile.ZipFile(z.open(name)) as inner:
                     for entry in inner.namelist():
-                        if not entry.startswith("META-INF/") or entry.startswith("META-INF/services/"):
+                        if not re.match(r"META-INF/(MANIFEST\.MF|.*\.(SF|RSA|DSA))$", entry):
                             inner.extract(entry, dest)
 
 
@@ -85,6 +85,11 @@ def main():
             if name not in main_aars:
                 unpack_jars(os.path.join(T, "aars/all", name), os.path.join(T, "test-classes"))
         open(stamp, "w").write(key)
+    # javac's stale check looks only at pass 2's own sources, so Dagger would be skipped on rebuilds.
+    shutil.rmtree(os.path.join(T, "generated-sources/annotations"), ignore_errors=True)
+    for pattern in ("MyHRApplication_HiltComponents*", "Hilt_MyHRApplication*", "DaggerMyHRApplication*"):
+        for path in glob.glob(os.path.join(T, "classes/com/jaltarix/portal", pattern + ".class")):
+            os.remove(path)
     work = os.path.join(T, "aar-res")
     shutil.rmtree(work, ignore_errors=True)
     known, res_dirs, packages = framework_attrs(), [], []

@@ -1,12 +1,11 @@
 package com.jaltarix.portal
 
-import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class MyHRApplication : Application() {
+class MyHRApplication : Hilt_MyHRApplication() {
     override fun onCreate() {
         super.onCreate()
         createNotificationChannels()

@@ -22,6 +22,12 @@ import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -62,6 +68,7 @@ public final class MyHRApplication_HiltComponents {
    * so these views see fragment, activity and application bindings.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewWithFragmentC
       implements ViewWithFragmentComponent, GeneratedComponent {
     @Subcomponent.Builder
@@ -73,6 +80,7 @@ public final class MyHRApplication_HiltComponents {
    * ViewWithFragmentC builder so that views hosted in a fragment can create their own component.
    */
   @Subcomponent(modules = MyHRApplication_HiltComponents.ViewWithFragmentCBuilderModule.class)
+  @FragmentScoped
   public abstract static class FragmentC
       implements FragmentComponent,
           DefaultViewModelFactories.FragmentEntryPoint,
@@ -87,6 +95,7 @@ public final class MyHRApplication_HiltComponents {
    * reach fragment bindings.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {}
@@ -108,6 +117,7 @@ public final class MyHRApplication_HiltComponents {
         RotaViewModel_HiltModules.BindsModule.class,
         TimePayViewModel_HiltModules.BindsModule.class
       })
+  @ViewModelScoped
   public abstract static class ViewModelC
       implements ViewModelComponent,
           HiltViewModelFactory.ViewModelFactoriesEntryPoint,
@@ -127,6 +137,7 @@ public final class MyHRApplication_HiltComponents {
         MyHRApplication_HiltComponents.FragmentCBuilderModule.class,
         MyHRApplication_HiltComponents.ViewCBuilderModule.class
       })
+  @ActivityScoped
   public abstract static class ActivityC
       implements MainActivity_GeneratedInjector,
           ActivityComponent,
@@ -159,6 +170,7 @@ public final class MyHRApplication_HiltComponents {
         RotaViewModel_HiltModules.KeyModule.class,
         TimePayViewModel_HiltModules.KeyModule.class
       })
+  @ActivityRetainedScoped
   public abstract static class ActivityRetainedC
       implements ActivityRetainedComponent,
           ActivityComponentManager.ActivityComponentBuilderEntryPoint,
@@ -173,6 +185,7 @@ public final class MyHRApplication_HiltComponents {
    * activity or fragment bindings.
    */
   @Subcomponent
+  @ServiceScoped
   public abstract static class ServiceC
       implements MyHRFirebaseMessagingService_GeneratedInjector,
           ServiceComponent,

@@ -1,7 +1,8 @@
 package com.jaltarix.portal.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
@@ -15,19 +16,18 @@ import com.jaltarix.portal.viewmodel.ChatViewModel
  * Content for one conversation, read from the conversationId and conversationName arguments of the
  * back stack entry.
  */
-private class ChatDestination(
+internal class ChatDestination(
     private val chatViewModel: ChatViewModel,
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-  override operator fun invoke(
+) {
+  @Composable
+  operator fun invoke(
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
-    composer: Composer,
-    changed: Int,
   ) {
-    sourceInformation(composer, "C104@4463L247:Navigation.kt#ndiymt")
+    sourceInformation(currentComposer, "C104@4463L247:Navigation.kt#ndiymt")
     if (isTraceInProgress()) {
-      traceEventStart(948593965, changed, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:102)")
+      traceEventStart(948593965, 0, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:102)")
     }
     // The id arrives as a string: "12" gives 12, while a missing argument or text like "abc" gives
     // null.
@@ -41,10 +41,7 @@ private class ChatDestination(
         conversationId = conversationId,
         conversationName = conversationName,
         onBack = { navController.popBackStack() },
-        viewModel = chatViewModel,
-        composer,
-        0b01000000 shl 0b0110,
-        0b0
+        viewModel = chatViewModel
       )
     }
     if (isTraceInProgress()) {

@@ -1,7 +1,8 @@
 package com.jaltarix.portal.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
@@ -14,28 +15,22 @@ import com.jaltarix.portal.ui.screens.leave.LeaveScreen
  * Content for the leave route. Requesting leave pushes the request route on top, so its back
  * action returns here.
  */
-private class LeaveDestination(
+internal class LeaveDestination(
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-  override operator fun invoke(
+) {
+  @Composable
+  operator fun invoke(
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
-    composer: Composer,
-    changed: Int,
   ) {
-    sourceInformation(composer, "C112@4774L83:Navigation.kt#ndiymt")
+    sourceInformation(currentComposer, "C112@4774L83:Navigation.kt#ndiymt")
     if (isTraceInProgress()) {
-      traceEventStart(1650528558, changed, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:112)")
+      traceEventStart(1650528558, 0, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:112)")
     }
-    // The second parameter is left to its default (mask 2).
     LeaveScreen(
-      onNavigateToRequestLeave = {
+      onRequestLeave = {
         navController.navigate(Screen.RequestLeave.route)
-      },
-      null,
-      composer,
-      0,
-      2
+      }
     )
     // Closes the trace only when one was started under the same check above.
     if (isTraceInProgress()) {

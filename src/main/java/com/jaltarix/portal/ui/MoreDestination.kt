@@ -1,7 +1,8 @@
 package com.jaltarix.portal.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
@@ -13,18 +14,17 @@ import androidx.navigation.NavHostController
  * Content for the More route. Both callbacks push a new route onto this controller, so pressing
  * back returns to More.
  */
-private class MoreDestination(
+internal class MoreDestination(
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-  override operator fun invoke(
+) {
+  @Composable
+  operator fun invoke(
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
-    composer: Composer,
-    changed: Int,
   ) {
-    sourceInformation(composer, "C149@6189L181:Navigation.kt#ndiymt")
+    sourceInformation(currentComposer, "C149@6189L181:Navigation.kt#ndiymt")
     if (isTraceInProgress()) {
-      traceEventStart(-201457535, changed, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:149)")
+      traceEventStart(-201457535, 0, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:149)")
     }
     MoreScreen(
       onNavigateToPayslip = {
@@ -32,9 +32,7 @@ private class MoreDestination(
       },
       onNavigateToProfile = {
         navController.navigate(Screen.Profile.route)
-      },
-      composer,
-      0
+      }
     )
     // Guarded by the same check as the start call, so trace start and end stay paired.
     if (isTraceInProgress()) {

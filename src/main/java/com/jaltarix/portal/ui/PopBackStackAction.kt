@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * A reusable back action; popBackStack returns false when nothing was popped.
  */
-private class PopBackStackAction(
+internal class PopBackStackAction(
   private val navController: NavHostController,
 ) : () -> Unit {
   override operator fun invoke() {

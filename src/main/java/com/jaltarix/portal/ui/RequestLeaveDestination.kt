@@ -1,7 +1,8 @@
 package com.jaltarix.portal.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
@@ -14,26 +15,20 @@ import com.jaltarix.portal.ui.screens.leave.RequestLeaveScreen
  * Content for the leave request form. Back pops this entry and returns to the route that pushed
  * it, such as the leave screen.
  */
-private class RequestLeaveDestination(
+internal class RequestLeaveDestination(
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-  override operator fun invoke(
+) {
+  @Composable
+  operator fun invoke(
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
-    composer: Composer,
-    changed: Int,
   ) {
-    sourceInformation(composer, "C115@4928L61:Navigation.kt#ndiymt")
+    sourceInformation(currentComposer, "C115@4928L61:Navigation.kt#ndiymt")
     if (isTraceInProgress()) {
-      traceEventStart(-1942504145, changed, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:115)")
+      traceEventStart(-1942504145, 0, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:115)")
     }
-    // The second parameter is left to its default (mask 2).
     RequestLeaveScreen(
-      onBack = { navController.popBackStack() },
-      null,
-      composer,
-      0,
-      2
+      onBack = { navController.popBackStack() }
     )
     if (isTraceInProgress()) {
       traceEventEnd()

@@ -1,7 +1,8 @@
 package com.jaltarix.portal.ui
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
@@ -14,28 +15,22 @@ import com.jaltarix.portal.ui.screens.timepay.TimePayScreen
  * Content for the TimePay route, which the dashboard and More screens both push. Choosing a
  * payslip pushes a detail route built from its id.
  */
-private class TimePayDestination(
+internal class TimePayDestination(
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-  override operator fun invoke(
+) {
+  @Composable
+  operator fun invoke(
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
-    composer: Composer,
-    changed: Int,
   ) {
-    sourceInformation(composer, "C118@5055L130:Navigation.kt#ndiymt")
+    sourceInformation(currentComposer, "C118@5055L130:Navigation.kt#ndiymt")
     if (isTraceInProgress()) {
-      traceEventStart(-1240569552, changed, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:118)")
+      traceEventStart(-1240569552, 0, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:118)")
     }
-    // The second parameter is left to its default (mask 2).
     TimePayScreen(
       onNavigateToDetail = { id ->
         navController.navigate(Screen.PayslipDetail.createRoute(id))
-      },
-      null,
-      composer,
-      0,
-      2
+      }
     )
     if (isTraceInProgress()) {
       traceEventEnd()

@@ -35,9 +35,11 @@ class AuthViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            val token = sessionManager.getToken()
-            _isLoggedIn.value = !token.isNullOrBlank()
-            _isReady.value = true
+            // Follows the stored token, so clearing the session anywhere also logs the app out.
+            sessionManager.getTokenFlow().collect { token ->
+                _isLoggedIn.value = !token.isNullOrBlank()
+                _isReady.value = true
+            }
         }
     }
 
@@ -62,7 +64,7 @@ class AuthViewModel @Inject constructor(
                 // stored.
                 sessionManager.saveSession(
                     token = body.token,
-                    userId = u?.employeeId,
+                    employeeId = u?.employeeId,
                     firstName = u?.firstName,
                     surname = u?.surname,
                     jobTitle = u?.jobTitle,
@@ -87,7 +89,7 @@ class AuthViewModel @Inject constructor(
                 // Runs in its own coroutine, so login already reports Success; a failure here
                 // leaves login state unchanged.
                 val token = FirebaseMessaging.getInstance().token.await()
-                api.registerPushToken(PushTokenRequest(token = token!!, platform = "android"))
+                api.registerPushToken(PushTokenRequest(deviceToken = token!!, platform = "android"))
                 // Stored only after the server accepts it, so logout unregisters only tokens that
                 // were registered.
                 sessionManager.savePushToken(token)

@@ -13,5 +13,6 @@ data class ContractData(
     @SerializedName("department_name")  val departmentName: String?,
     @SerializedName("line_manager_name") val lineManagerName: String?,
     @SerializedName("contracted_hours") val contractedHours: Double?,
-    @SerializedName("effective_from")   val effectiveFrom: String?
+    @SerializedName("effective_from")   val effectiveFrom: String?,
+    @SerializedName("cost_center")      val costCenter: String?
 )

@@ -21,6 +21,7 @@ data class EmployeeData(
     @SerializedName("home_address_line1") val homeAddressLine1: String?,
     @SerializedName("home_address_line2") val homeAddressLine2: String?,
     @SerializedName("home_address_city") val homeAddressCity: String?,
+    val county: String?,
     @SerializedName("home_address_postcode") val homeAddressPostcode: String?,
     val gender: String?,
     @SerializedName("marital_status") val maritalStatus: String?,

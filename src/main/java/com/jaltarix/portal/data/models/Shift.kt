@@ -18,4 +18,7 @@ data class Shift(
     @SerializedName("first_name") val firstName: String?,
     val surname: String?,
     @SerializedName("employee_id") val employeeId: Int?
-)
+) {
+    /** The type name for display, "Shift" when the server sends none. */
+    val displayTypeName: String get() = shiftTypeName ?: "Shift"
+}

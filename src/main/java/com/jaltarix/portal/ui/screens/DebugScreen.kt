@@ -96,13 +96,13 @@ fun DebugScreen(onLogout: () -> Unit = {}, viewModel: DebugViewModel = hiltViewM
         }
         results.forEach { result ->
             Spacer(Modifier.height(8.dp))
-            // Green or red background follows result.ok, matching the icon and detail text colour
-            // below.
+            // Green or red background follows result.success, matching the icon and detail text
+            // colour below.
             Box(
                 Modifier
                     .fillMaxWidth()
                     .background(
-                        if (result.ok) Color(0xFF0D2B1A) else Color(0xFF2B0D0D),
+                        if (result.success) Color(0xFF0D2B1A) else Color(0xFF2B0D0D),
                         MaterialTheme.shapes.medium
                     )
                     .padding(12.dp),
@@ -110,14 +110,14 @@ fun DebugScreen(onLogout: () -> Unit = {}, viewModel: DebugViewModel = hiltViewM
             ) {
                 Column {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(if (result.ok) "✅" else "❌", fontSize = 14.sp)
+                        Text(if (result.success) "✅" else "❌", fontSize = 14.sp)
                         Spacer(Modifier.width(8.dp))
-                        Text(result.name, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+                        Text(result.label, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                     }
                     Spacer(Modifier.height(4.dp))
                     Text(
                         result.detail,
-                        color = if (result.ok) Color(0xFF4CAF50) else Color(0xFFFF5252),
+                        color = if (result.success) Color(0xFF4CAF50) else Color(0xFFFF5252),
                         fontSize = 10.sp,
                         fontFamily = FontFamily.Monospace,
                         lineHeight = 14.sp

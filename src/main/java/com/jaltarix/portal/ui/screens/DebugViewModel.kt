@@ -3,6 +3,7 @@ package com.jaltarix.portal.ui.screens
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.jaltarix.portal.di.AppModule
 import com.jaltarix.portal.utils.SessionManager
 
 import javax.inject.Inject
@@ -57,7 +58,7 @@ class DebugViewModel @Inject constructor(
             items += DebugResult(
                 label = "BASE_URL",
                 success = true,
-                detail = "https://staffsite.example/api/android/"
+                detail = AppModule.baseUrl()
             )
 
             // 3. Endpoint checks - use OkHttp directly and show the raw response
@@ -66,7 +67,7 @@ class DebugViewModel @Inject constructor(
                 val result = withContext(Dispatchers.IO) {
                     try {
                         val request = Request.Builder()
-                            .url("https://staffsite.example/api/android/$endpoint")
+                            .url("${AppModule.baseUrl()}$endpoint")
                             .get()
                             .build()
 

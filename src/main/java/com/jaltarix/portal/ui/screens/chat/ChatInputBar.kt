@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -24,6 +27,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.jaltarix.portal.ui.theme.black
 import com.jaltarix.portal.ui.theme.offWhite
+import com.jaltarix.portal.ui.theme.textSecondary
+import com.jaltarix.portal.ui.theme.white
 import com.jaltarix.portal.viewmodel.ChatViewModel
 
 /**
@@ -78,4 +83,23 @@ fun ChatInputBar(messageText: MutableState<String>, viewModel: ChatViewModel, co
             chatSendIcon(messageText)
         }
     }
+}
+
+/** The send button's click handler: sends the trimmed text unless it is blank, then empties the field. */
+fun sendMessageAction(viewModel: ChatViewModel, conversationId: Int, messageText: MutableState<String>): () -> Unit = {
+    val text = messageText.value.trim()
+    if (text.isNotBlank()) {
+        viewModel.sendMessage(conversationId, text)
+        messageText.value = ""
+    }
+}
+
+/** The send icon: white on the black button while there is text, grey on the light one otherwise. */
+@Composable
+fun chatSendIcon(messageText: MutableState<String>) {
+    Icon(
+        Icons.AutoMirrored.Filled.Send,
+        contentDescription = "Send",
+        tint = if (messageText.value.isNotBlank()) white else textSecondary
+    )
 }

@@ -101,7 +101,7 @@ fun ChatListScreen(
                         onDismiss = { showNewDm = false },
                         onSelect = { emp ->
                             showNewDm = false
-                            viewModel.createDm(emp.employeeId) { convId ->
+                            viewModel.createDmConversation(emp.id) { convId, _ ->
                                 onConversationClick(convId, emp.firstName + " " + emp.surname)
                             }
                         }

@@ -3,7 +3,7 @@ package com.jaltarix.portal.ui.screens.chat
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -23,17 +23,15 @@ fun LazyListScope.chatMessageItems(
     messageToDelete: MutableState<ChatMessage?>
 ) {
 
-    // Shared by all item lambdas; holds the date of the last item composed, so a separator is
-    // drawn whenever that date changes.
-    var lastDate = ""
-
-    items(messages.value) { msg ->
+    // Each item compares its date with the message before it in the list, so a separator is
+    // drawn whenever the date changes, whatever order the items are composed in.
+    val list = messages.value
+    itemsIndexed(list) { index, msg ->
 
         // date part: first 10 characters of createdAt
         val msgDate = msg.createdAt?.take(10) ?: ""
 
-        if (msgDate != lastDate) {
-            lastDate = msgDate
+        if (msgDate != (list.getOrNull(index - 1)?.createdAt?.take(10) ?: "")) {
             DateSeparator(date = msgDate)
             Spacer(modifier = Modifier.height(8.dp))
         }

@@ -1,5 +1,8 @@
 package com.jaltarix.portal.ui.screens.leave
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,7 +16,7 @@ internal class EndPickerIconButton(private val showEndPicker: MutableState<Boole
                 // Created once and reused on recomposition rather than rebuilt each time.
                 ShowEndPickerAction(showEndPicker)
             },
-            content = `ComposableSingletons$RequestLeaveScreenKt`.lambda_13,
+            content = { Icon(Icons.Default.DateRange, "Pick end date") },
         )
     }
 }

@@ -43,13 +43,13 @@ import com.jaltarix.portal.ui.components.ErrorView
 import com.jaltarix.portal.ui.components.LoadingView
 import com.jaltarix.portal.ui.components.MyHRCard
 import com.jaltarix.portal.ui.components.StatusBadge
-import com.jaltarix.portal.ui.theme.ApprovedGreen
-import com.jaltarix.portal.ui.theme.Black
-import com.jaltarix.portal.ui.theme.LeaveRed
-import com.jaltarix.portal.ui.theme.OffWhite
-import com.jaltarix.portal.ui.theme.PendingOrange
-import com.jaltarix.portal.ui.theme.TextPrimary
-import com.jaltarix.portal.ui.theme.TextSecondary
+import com.jaltarix.portal.ui.theme.approvedGreen
+import com.jaltarix.portal.ui.theme.black
+import com.jaltarix.portal.ui.theme.leaveRed
+import com.jaltarix.portal.ui.theme.offWhite
+import com.jaltarix.portal.ui.theme.pendingOrange
+import com.jaltarix.portal.ui.theme.textPrimary
+import com.jaltarix.portal.ui.theme.textSecondary
 import com.jaltarix.portal.viewmodel.LeaveUiState
 import com.jaltarix.portal.viewmodel.LeaveViewModel
 import java.text.SimpleDateFormat
@@ -69,12 +69,12 @@ fun LeaveScreen(
     // for the check mark. Renaming one changes all three uses.
     val filterOptions = listOf("All", "Approved", "Pending", "Declined")
 
-    Column(modifier = Modifier.fillMaxSize().background(OffWhite)) {
+    Column(modifier = Modifier.fillMaxSize().background(offWhite)) {
 
         // Any state other than the three handled ones draws only the background.
         when (val state = uiState) {
             is LeaveUiState.Loading -> LoadingView()
-            is LeaveUiState.Error -> ErrorView(state.message) { viewModel.load() }
+            is LeaveUiState.Error -> ErrorView(state.message) { viewModel.load(selectedFilter) }
             is LeaveUiState.Success -> {
                 val entitlement = state.data.entitlement
                 // A null list is treated as empty, so the "No leave requests" message shows
@@ -86,7 +86,7 @@ fun LeaveScreen(
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
                     // Entitlement card
-                    item {
+                    if (entitlement != null) item {
                         LeaveEntitlementCard(entitlement)
                     }
 
@@ -98,7 +98,7 @@ fun LeaveScreen(
                             onClick = onRequestLeave,
                             modifier = Modifier.fillMaxWidth().height(52.dp),
                             shape = RoundedCornerShape(26.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = Black)
+                            colors = ButtonDefaults.buttonColors(containerColor = black)
                         ) {
                             Text("+ Submit Leave Request", style = MaterialTheme.typography.titleSmall.copy(color = Color.White))
                         }
@@ -109,7 +109,7 @@ fun LeaveScreen(
                         // Filter bar with spinner
                         Box(
                             modifier = Modifier
-                                .border(1.dp, LeaveRed, MaterialTheme.shapes.medium)
+                                .border(1.dp, leaveRed, MaterialTheme.shapes.medium)
                                 .padding(horizontal = 16.dp, vertical = 12.dp)
                                 .fillMaxWidth()
                         ) {
@@ -120,7 +120,7 @@ fun LeaveScreen(
                                     Text(
                                         text = "LEAVE REQUESTS",
                                         style = MaterialTheme.typography.labelMedium.copy(
-                                            color = LeaveRed
+                                            color = leaveRed
                                         )
                                     )
                                     // The weighted spacer pushes the filter chip to the end of the
@@ -131,7 +131,7 @@ fun LeaveScreen(
                                     Box {
                                         Surface(
                                             onClick = { expanded = true },
-                                            color = LeaveRed,
+                                            color = leaveRed,
                                             shape = MaterialTheme.shapes.small
                                         ) {
                                             Row(
@@ -163,7 +163,7 @@ fun LeaveScreen(
                                                         Text(
                                                             text = status,
                                                             style = MaterialTheme.typography.bodySmall.copy(
-                                                                color = TextPrimary
+                                                                color = textPrimary
                                                             )
                                                         )
                                                     },
@@ -178,7 +178,7 @@ fun LeaveScreen(
                                                             Text(
                                                                 "✓",
                                                                 style = MaterialTheme.typography.bodySmall.copy(
-                                                                    color = LeaveRed
+                                                                    color = leaveRed
                                                                 )
                                                             )
                                                         }
@@ -187,18 +187,18 @@ fun LeaveScreen(
                                             }
                                         }
                                     }
-
-                                    // This spacer and the count text sit inside the Row, so the
-                                    // count lays out on the same line after the chip.
-                                    Spacer(modifier = Modifier.height(4.dp))
-
-                                    Text(
-                                        text = "${leaves.size} requests found",
-                                        style = MaterialTheme.typography.bodySmall.copy(
-                                            color = TextSecondary
-                                        )
-                                    )
                                 }
+
+                                // The spacer and the count text sit below the Row, so the count
+                                // lays out on its own line under the chip.
+                                Spacer(modifier = Modifier.height(4.dp))
+
+                                Text(
+                                    text = "${leaves.size} requests found",
+                                    style = MaterialTheme.typography.bodySmall.copy(
+                                        color = textSecondary
+                                    )
+                                )
                             }
                         }
                     }
@@ -216,7 +216,7 @@ fun LeaveScreen(
                             ) {
                                 Text(
                                     "No leave requests for this filter",
-                                    style = MaterialTheme.typography.bodyMedium.copy(color = TextSecondary)
+                                    style = MaterialTheme.typography.bodyMedium.copy(color = textSecondary)
                                 )
                             }
                         }
@@ -251,7 +251,7 @@ fun LeaveEntitlementCard(ent: HolidayEntitlement) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(
                     modifier = Modifier.size(40.dp)
-                        .background(color = OffWhite, shape = MaterialTheme.shapes.small),
+                        .background(color = offWhite, shape = MaterialTheme.shapes.small),
                     contentAlignment = Alignment.Center
                 ) {
                     Text("🏖", style = MaterialTheme.typography.titleMedium)
@@ -275,8 +275,8 @@ fun LeaveEntitlementCard(ent: HolidayEntitlement) {
             LinearProgressIndicator(
                 progress = { usedPct / 100f },
                 modifier = Modifier.fillMaxWidth().height(8.dp),
-                color = Black,
-                trackColor = OffWhite
+                color = black,
+                trackColor = offWhite
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -288,9 +288,9 @@ fun LeaveEntitlementCard(ent: HolidayEntitlement) {
                 verticalAlignment = Alignment.Top
             ) {
                 // Each card gets weight(1f), so the three stats split the row width equally.
-                LeaveStatCard("${used}h", "USED", "✅", OffWhite, TextPrimary, Modifier.weight(1f))
-                LeaveStatCard("${pending}h", "PENDING", "🕐", PendingOrange.copy(alpha = 0.08f), PendingOrange, Modifier.weight(1f))
-                LeaveStatCard("${remaining}h", "REMAINING", "🌿", ApprovedGreen.copy(alpha = 0.08f), ApprovedGreen, Modifier.weight(1f))
+                LeaveStatCard("${used}h", "USED", "✅", offWhite, textPrimary, Modifier.weight(1f))
+                LeaveStatCard("${pending}h", "PENDING", "🕐", pendingOrange.copy(alpha = 0.08f), pendingOrange, Modifier.weight(1f))
+                LeaveStatCard("${remaining}h", "REMAINING", "🌿", approvedGreen.copy(alpha = 0.08f), approvedGreen, Modifier.weight(1f))
             }
         }
     }
@@ -327,7 +327,7 @@ fun LeaveStatCard(
             )
             Text(
                 text = label,
-                style = MaterialTheme.typography.bodySmall.copy(color = TextSecondary)
+                style = MaterialTheme.typography.bodySmall.copy(color = textSecondary)
             )
         }
     }
@@ -340,10 +340,10 @@ fun LeaveRequestCard(leave: LeaveRequest) {
     // including the "Pending" default for null, gets the orange style. StatusBadge still receives
     // the original text.
     val (iconEmoji, bgColor) = when (status.lowercase()) {
-        "approved" -> "✅" to ApprovedGreen.copy(alpha = 0.15f)
-        "declined" -> "❌" to LeaveRed.copy(alpha = 0.15f)
-        "rejected" -> "❌" to LeaveRed.copy(alpha = 0.15f)
-        else -> "🕐" to PendingOrange.copy(alpha = 0.15f)
+        "approved" -> "✅" to approvedGreen.copy(alpha = 0.15f)
+        "declined" -> "❌" to leaveRed.copy(alpha = 0.15f)
+        "rejected" -> "❌" to leaveRed.copy(alpha = 0.15f)
+        else -> "🕐" to pendingOrange.copy(alpha = 0.15f)
     }
 
     MyHRCard {
@@ -374,13 +374,13 @@ fun LeaveRequestCard(leave: LeaveRequest) {
                 val dateDisplay = formatLeaveDate(leave.startDate, leave.endDate)
                 Text(
                     "📅 $dateDisplay",
-                    style = MaterialTheme.typography.bodyMedium.copy(color = TextSecondary)
+                    style = MaterialTheme.typography.bodyMedium.copy(color = textSecondary)
                 )
                 // Hours fall back to hoursRequested, then to 0.0, so the line always shows a
                 // number.
                 Text(
                     "⏱ ${leave.hours ?: leave.hoursRequested ?: 0.0} hours",
-                    style = MaterialTheme.typography.bodyMedium.copy(color = TextSecondary)
+                    style = MaterialTheme.typography.bodyMedium.copy(color = textSecondary)
                 )
             }
 

@@ -8,12 +8,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
-import androidx.compose.material.icons.filled.DateRange
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
@@ -23,8 +21,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import com.jaltarix.portal.ui.theme.Black
-import com.jaltarix.portal.ui.theme.DividerColor
+import com.jaltarix.portal.ui.theme.black
+import com.jaltarix.portal.ui.theme.dividerColor
 
 /**
  * Form body whose state all belongs to the caller. It only ever sets the picker flags to true and
@@ -32,7 +30,7 @@ import com.jaltarix.portal.ui.theme.DividerColor
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ColumnScope.RequestLeaveFormColumn(
+internal fun ColumnScope.RequestLeaveFormColumn(
     typeExpanded: MutableState<Boolean>,
     leaveType: MutableState<String>,
     leaveTypes: List<String>,
@@ -46,8 +44,8 @@ private fun ColumnScope.RequestLeaveFormColumn(
     // One color set is shared so every field's border looks the same when focused and unfocused.
     val fieldColors =
         OutlinedTextFieldDefaults.colors(
-            focusedBorderColor = Black,
-            unfocusedBorderColor = DividerColor
+            focusedBorderColor = black,
+            unfocusedBorderColor = dividerColor
         )
     Column(
         modifier = Modifier.padding(16.dp),
@@ -64,7 +62,7 @@ private fun ColumnScope.RequestLeaveFormColumn(
             // item. menuAnchor ties the menu's position and toggling to this field.
             OutlinedTextField(
                 value = leaveType.value,
-                onValueChange = {},
+                onValueChange = NoOpStringCallback,
                 readOnly = true,
                 label = { Text("Leave Type") },
                 trailingIcon = { Icon(Icons.Default.ArrowDropDown, null) },
@@ -95,17 +93,13 @@ private fun ColumnScope.RequestLeaveFormColumn(
         OutlinedTextField(
             value =
                 startDate.value.ifEmpty { "" },
-            onValueChange = {},
+            onValueChange = NoOpStringCallback,
             modifier = Modifier.fillMaxWidth(),
             readOnly = true,
             label = { Text("Start Date") },
             placeholder = { Text("Select start date") },
-            trailingIcon = {
-                IconButton(onClick = { showStartPicker.value = true }) {
-                    // Content description so screen readers can announce the icon-only button.
-                    Icon(Icons.Default.DateRange, "Pick start date")
-                }
-            },
+            // The icon button's content description lets screen readers announce it.
+            trailingIcon = { StartPickerIconButton(showStartPicker)() },
             colors = fieldColors
         )
         // While the end date is empty, the placeholder text shows instead.
@@ -116,23 +110,19 @@ private fun ColumnScope.RequestLeaveFormColumn(
                 } else {
                     ""
                 },
-            onValueChange = {},
+            onValueChange = NoOpStringCallback,
             modifier = Modifier.fillMaxWidth(),
             readOnly = true,
             label = { Text("End Date") },
             placeholder = { Text("Select end date") },
-            trailingIcon = {
-                IconButton(onClick = { showEndPicker.value = true }) {
-                    Icon(Icons.Default.DateRange, "Pick end date")
-                }
-            },
+            trailingIcon = { EndPickerIconButton(showEndPicker)() },
             colors = fieldColors
         )
-        // The decimal keyboard is only a hint and any text can still be entered. Hours stay raw
-        // text until they are parsed at submit time.
+        // The decimal keyboard is only a hint; HoursInputFilter keeps only digits and dots. Hours
+        // stay raw text until they are parsed at submit time.
         OutlinedTextField(
             value = hours.value,
-            onValueChange = { hours.value = it },
+            onValueChange = HoursInputFilter(hours),
             modifier = Modifier.fillMaxWidth(),
             label = { Text("Hours") },
             placeholder = { Text("e.g. 8") },

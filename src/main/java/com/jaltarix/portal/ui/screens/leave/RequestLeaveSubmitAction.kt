@@ -3,7 +3,7 @@ package com.jaltarix.portal.ui.screens.leave
 import androidx.compose.runtime.MutableState
 import com.jaltarix.portal.viewmodel.LeaveViewModel
 
-private fun RequestLeaveSubmitAction(
+internal fun RequestLeaveSubmitAction(
     viewModel: LeaveViewModel,
     hours: MutableState<String>,
     startDate: MutableState<String>,
@@ -15,13 +15,13 @@ private fun RequestLeaveSubmitAction(
     val hoursValue = hours.value.toDoubleOrNull() ?: 0.0
     // If either date is empty or hours are 0 or less, nothing happens and no message is shown.
     if (startDate.value.isNotEmpty() && endDate.value.isNotEmpty() && hoursValue > 0.0) {
-        // leaveTypeId gets the selected leave type text exactly as shown in the menu.
+        // type gets the selected leave type text exactly as shown in the menu.
         viewModel.submitLeave(
             startDate = startDate.value,
             endDate = endDate.value,
             hours = hoursValue,
             reason = reason.value,
-            leaveTypeId = leaveType.value
+            type = leaveType.value
         )
     }
 }

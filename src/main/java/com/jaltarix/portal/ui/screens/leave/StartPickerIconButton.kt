@@ -1,5 +1,8 @@
 package com.jaltarix.portal.ui.screens.leave
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -14,7 +17,7 @@ internal class StartPickerIconButton(private val showStartPicker: MutableState<B
                 // onClick object.
                 ShowStartPickerAction(showStartPicker)
             },
-            content = `ComposableSingletons$RequestLeaveScreenKt`.lambda_10,
+            content = { Icon(Icons.Default.DateRange, "Pick start date") },
         )
     }
 }

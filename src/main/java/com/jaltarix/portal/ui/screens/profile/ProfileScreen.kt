@@ -48,11 +48,11 @@ import com.jaltarix.portal.ui.components.LoadingView
 import com.jaltarix.portal.ui.components.MyHRCard
 import com.jaltarix.portal.ui.components.SectionDivider
 import com.jaltarix.portal.ui.components.StatusBadge
-import com.jaltarix.portal.ui.theme.getBlack
-import com.jaltarix.portal.ui.theme.getLeaveRed
-import com.jaltarix.portal.ui.theme.getOffWhite
-import com.jaltarix.portal.ui.theme.getTextSecondary
-import com.jaltarix.portal.ui.theme.getWhite
+import com.jaltarix.portal.ui.theme.black
+import com.jaltarix.portal.ui.theme.leaveRed
+import com.jaltarix.portal.ui.theme.offWhite
+import com.jaltarix.portal.ui.theme.textSecondary
+import com.jaltarix.portal.ui.theme.white
 import com.jaltarix.portal.viewmodel.ProfileUiState
 import com.jaltarix.portal.viewmodel.ProfileViewModel
 
@@ -75,13 +75,13 @@ fun ProfileScreen(
                 modifier = Modifier.statusBarsPadding(),
                 navigationIcon = {
                     IconButton(onClick = onBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = getBlack())
+                        Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = black)
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
             )
         },
-        containerColor = getOffWhite(),
+        containerColor = offWhite,
     ) { padding ->
         when (val state = uiState) {
             is ProfileUiState.Loading -> LoadingView(Modifier.padding(padding))
@@ -117,7 +117,7 @@ fun ProfileScreen(
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth().height(130.dp)
-                                .background(Brush.horizontalGradient(listOf(getBlack(), Color(0xFF444444))))
+                                .background(Brush.horizontalGradient(listOf(black, Color(0xFF444444))))
                         )
                         // The 100dp avatar sits at the bottom of the 200dp header, so its top is
                         // at 100dp and it overlaps the 130dp gradient band by 30dp.
@@ -129,7 +129,7 @@ fun ProfileScreen(
                                 modifier = Modifier
                                     .size(100.dp)
                                     .clip(CircleShape)
-                                    .background(getWhite())
+                                    .background(white)
                                     .padding(3.dp),
                             ) {
                                 // 94dp is the 100dp circle minus 3dp padding on each side, which
@@ -141,7 +141,7 @@ fun ProfileScreen(
 
                     // ── Name + badges ──────────────────────────────────────
                     Column(
-                        modifier = Modifier.fillMaxWidth().background(getWhite()).padding(bottom = 16.dp),
+                        modifier = Modifier.fillMaxWidth().background(white).padding(bottom = 16.dp),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         Text(text = fullName, style = MaterialTheme.typography.headlineLarge)
@@ -150,13 +150,13 @@ fun ProfileScreen(
                         // contract's; the Job Information card uses the opposite order.
                         Text(
                             text  = emp?.jobTitle ?: contract?.jobTitle ?: "",
-                            style = MaterialTheme.typography.bodyMedium.copy(color = getTextSecondary()),
+                            style = MaterialTheme.typography.bodyMedium.copy(color = textSecondary),
                         )
                         Spacer(Modifier.height(10.dp))
                         Row(horizontalArrangement = Arrangement.Center) {
-                            Surface(shape = MaterialTheme.shapes.small, color = getOffWhite()) {
+                            Surface(shape = MaterialTheme.shapes.small, color = offWhite) {
                                 Text(
-                                    text     = "ID ${emp?.employeeId ?: "–"}",
+                                    text     = "ID ${emp?.id ?: "–"}",
                                     style    = MaterialTheme.typography.labelMedium,
                                     fontWeight = FontWeight.SemiBold,
                                     modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
@@ -173,7 +173,7 @@ fun ProfileScreen(
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp),
                             shape = MaterialTheme.shapes.large,
-                            color = getOffWhite(),
+                            color = offWhite,
                         ) {
                             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                                 ProfileInfoRow("Length of Service", serviceLength)
@@ -181,7 +181,7 @@ fun ProfileScreen(
                                 // timestamp string shows just its date; shorter strings are left
                                 // unchanged.
                                 ProfileInfoRow("Start Date",        emp?.startDate?.take(10))
-                                ProfileInfoRow("Contract Type",     contract?.contractType)
+                                ProfileInfoRow("Contract Type",     contract?.employmentType)
                             }
                         }
                     }
@@ -196,8 +196,8 @@ fun ProfileScreen(
                                 // has none.
                                 ProfileInfoRow("Position",       contract?.jobTitle ?: emp?.jobTitle)
                                 ProfileInfoRow("Cost Center",    contract?.costCenter)
-                                ProfileInfoRow("Contract Type",  contract?.contractType)
-                                ProfileInfoRow("Working Hours",  contract?.workingHours)
+                                ProfileInfoRow("Contract Type",  contract?.employmentType)
+                                ProfileInfoRow("Working Hours",  contract?.contractedHours?.toString())
                             }
                         }
                         Spacer(Modifier.height(12.dp))
@@ -205,18 +205,18 @@ fun ProfileScreen(
                             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                                 ProfileInfoRow("Date of Birth", emp?.dateOfBirth?.take(10))
                                 ProfileInfoRow("Marital Status", emp?.maritalStatus)
-                                ProfileInfoRow("Mobile",         emp?.mobile)
+                                ProfileInfoRow("Mobile",         emp?.personalMobile)
                                 ProfileInfoRow("Email",          emp?.email)
                             }
                         }
                         Spacer(Modifier.height(12.dp))
                         ProfileSectionCard("🏠", "Home Address") {
                             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                                ProfileInfoRow("Address 1", emp?.address1)
-                                ProfileInfoRow("Address 2", emp?.address2)
-                                ProfileInfoRow("Town",      emp?.town)
+                                ProfileInfoRow("Address 1", emp?.homeAddressLine1)
+                                ProfileInfoRow("Address 2", emp?.homeAddressLine2)
+                                ProfileInfoRow("Town",      emp?.homeAddressCity)
                                 ProfileInfoRow("County",    emp?.county)
-                                ProfileInfoRow("Postcode",  emp?.postCode)
+                                ProfileInfoRow("Postcode",  emp?.homeAddressPostcode)
                             }
                         }
                         // The spacer sits inside the check so no extra gap appears when there are
@@ -228,7 +228,7 @@ fun ProfileScreen(
                                     // A contact with no name still gets a row, with an empty label
                                     // next to the phone.
                                     contacts.forEach { contact ->
-                                        ProfileInfoRow(contact.name ?: "", contact.phone)
+                                        ProfileInfoRow(contact.name ?: "", contact.daytimeTelephone)
                                     }
                                 }
                             }
@@ -244,7 +244,7 @@ fun ProfileScreen(
                             modifier = Modifier.fillMaxWidth().height(52.dp),
                             shape    = MaterialTheme.shapes.large,
                             colors   = ButtonDefaults.buttonColors(
-                                containerColor = getLeaveRed().copy(alpha = 0.1f),
+                                containerColor = leaveRed.copy(alpha = 0.1f),
                             ),
                         ) {
                             Text("Logout")
@@ -271,7 +271,7 @@ fun ProfileSectionCard(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Box(
-                modifier = Modifier.size(36.dp).background(getBlack(), MaterialTheme.shapes.small),
+                modifier = Modifier.size(36.dp).background(black, MaterialTheme.shapes.small),
                 contentAlignment = Alignment.Center,
             ) { Text(iconEmoji, fontSize = 18.sp) }
             Spacer(Modifier.width(12.dp))

@@ -1,0 +1,119 @@
+package com.jaltarix.portal.chat
+
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import com.google.gson.JsonObject
+import com.jaltarix.portal.AppTest
+import com.jaltarix.portal.viewmodel.ChatViewModel
+import com.jaltarix.portal.viewmodel.SendState
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class ChatTest : AppTest() {
+    private fun chatVm() = ViewModelProvider(compose.activity)[ChatViewModel::class.java]
+
+    private fun rows(table: String) = synchronized(stub) { stub.data().getAsJsonArray(table).map { it as JsonObject } }
+
+    private fun day(offset: Long) =
+        LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("EEE d MMM yyyy", Locale.UK))
+
+    private fun openChatWithBen() {
+        login()
+        openTab("Chat")
+        waitForText("Ben Carter")
+        compose.onNodeWithText("Ben Carter").performClick()
+        waitForText("No rush, tomorrow is fine.")
+    }
+
+    private fun scrollTo(text: String) =
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text))
+
+    @Test
+    fun chatTabListsConversationsWithUnreadCountsAndBadge() {
+        login()
+        waitForText("3") // the Chat tab's badge: 2 unread from Ben, 1 in Care Team
+        openTab("Chat")
+        waitForText("Care Team")
+        compose.onNodeWithText("No rush, tomorrow is fine.").assertExists()
+        compose.onNodeWithText("The rota for the next two weeks is published.").assertExists()
+        compose.onNodeWithText("2").assertExists()
+        compose.onNodeWithText("1").assertExists()
+    }
+
+    @Test
+    fun openingConversationShowsMessagesWithDateSeparatorsAndClearsUnread() {
+        openChatWithBen()
+        waitForText(day(-1))
+        scrollTo("Hi Alice, could you swap shifts with me on Friday?")
+        compose.onNodeWithText(day(-2)).assertExists()
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(10_000) { chatVm().totalUnread.value == 1 }
+        waitForText("Care Team")
+        assertEquals(0, compose.onAllNodesWithText("2").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun sendingShowsMessageAndUpdatesListPreview() {
+        openChatWithBen()
+        compose.onNode(hasSetTextAction()).performTextInput("  Swap is fine by me  ")
+        compose.onNodeWithContentDescription("Send").performClick()
+        waitForText("Swap is fine by me")
+        assertEquals("Swap is fine by me", rows("chat_messages").last()["body"].asString)
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitForText("Care Team")
+        compose.onNodeWithText("Swap is fine by me").assertExists()
+    }
+
+    @Test
+    fun blankMessageIsNotSent() {
+        openChatWithBen()
+        val before = rows("chat_messages").size
+        compose.onNode(hasSetTextAction()).performTextInput("   ")
+        compose.onNodeWithContentDescription("Send").performClick()
+        compose.waitForIdle()
+        assertEquals(SendState.Idle, chatVm().sendState.value)
+        assertEquals(before, rows("chat_messages").size)
+    }
+
+    @Test
+    fun deletingOwnMessageMarksItDeletedWhileOthersCannotBeDeleted() {
+        openChatWithBen()
+        compose.onNodeWithText("Any news on the swap?").performTouchInput { longClick() }
+        compose.waitForIdle()
+        assertEquals(0, compose.onAllNodesWithText("Delete message?").fetchSemanticsNodes().size)
+        scrollTo("Let me check and get back to you.")
+        compose.onNodeWithText("Let me check and get back to you.").performTouchInput { longClick() }
+        compose.onNodeWithText("Delete").performClick()
+        waitForText("This message was deleted")
+        assertTrue(rows("chat_messages").first { it["id"].asInt == 2 }["is_deleted"].asBoolean)
+    }
+
+    @Test
+    fun newMessageToEmployeeOpensConversationWithThem() {
+        login()
+        openTab("Chat")
+        waitForText("Care Team")
+        compose.onNodeWithContentDescription("New message").performClick()
+        waitForText("Care Manager")
+        compose.onNodeWithText("Chloe Davies").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Type a message...").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Chloe Davies").assertExists()
+        assertTrue(rows("chat_conversations").any {
+            !it["is_team"].asBoolean && it["participants"].asJsonArray.map { p -> p.asInt }.toSet() == setOf(101, 103)
+        })
+    }
+}

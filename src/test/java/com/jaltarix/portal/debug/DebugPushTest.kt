@@ -1,0 +1,92 @@
+package com.jaltarix.portal.debug
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import com.jaltarix.portal.AppTest
+import com.jaltarix.portal.data.api.AuthInterceptor
+import com.jaltarix.portal.ui.screens.DebugViewModel
+import com.jaltarix.portal.utils.MyHRFirebaseMessagingService
+import com.jaltarix.portal.utils.SessionManager
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class DebugPushTest : AppTest() {
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private fun service() = Robolectric.buildService(MyHRFirebaseMessagingService::class.java).create().get()
+    private fun stubTokens() = stub.data().getAsJsonArray("push_tokens").map { it.asJsonObject }
+
+    @Test
+    fun loginScreenOpensDebugShowingTokenStateAndChecksAgainstTheStub_forceLogoutReturns() {
+        waitForText("API Debug")
+        compose.onNodeWithText("API Debug").performClick()
+        waitForText("❌ NO TOKEN")
+        waitForText("GET leave.php")
+        compose.onNodeWithText(stub.baseUrl()).assertExists()
+        assertEquals(3, compose.onAllNodesWithText("HTTP 401", substring = true).fetchSemanticsNodes().size)
+        compose.onNodeWithText("Force Logout", substring = true).performScrollTo().performClick()
+        waitForText("Log in")
+        assertTrue(compose.onAllNodes(hasText("❌ NO TOKEN")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun newTokenReachesTheStubWhenLoggedIn() {
+        login()
+        service().onNewToken("alice-token-1")
+        assertTrue(stubTokens().any { it["device_token"].asString == "alice-token-1" && it["employee_id"].asInt == 101 })
+    }
+
+    @Test
+    fun newTokenWhileLoggedOutIsOnlyKept() {
+        waitForText("Log in")
+        service().onNewToken("early-token")
+        assertFalse(stubTokens().any { it["device_token"].asString == "early-token" })
+        assertEquals("early-token", runBlocking { SessionManager(context).getPushToken() })
+    }
+
+    @Test
+    fun messageIsPostedWithItsTitleAndText_fromNotificationOrDataPayload() {
+        val svc = service()
+        svc.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.notification.title", "Rota published")
+            putString("gcm.notification.body", "Your shifts for next week are out")
+        }))
+        svc.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf("title" to "New message", "body" to "Hi Alice")).build())
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Rota published" to "Your shifts for next week are out", "New message" to "Hi Alice"),
+            posted.map { it.extras.getString(NotificationCompat.EXTRA_TITLE) to it.extras.getString(NotificationCompat.EXTRA_TEXT) })
+        assertTrue(posted.all { it.channelId == "myhr_notifications" && it.contentIntent != null })
+    }
+
+    @Test
+    fun debugChecksPassOnlyForJsonFromTheServer_andAStoppedServerFailsEachCheck() {
+        login()
+        val sessions = SessionManager(context)
+        val vm = DebugViewModel(sessions, OkHttpClient.Builder().addInterceptor(AuthInterceptor(sessions)).build())
+        compose.waitUntil(10_000) { vm.results.value.size == 5 }
+        val ok = vm.results.value.associate { it.label to it.success }
+        assertEquals(true, ok["Token stored"])
+        assertEquals(true, ok["GET dashboard.php"])
+        assertEquals(true, ok["GET leave.php"])
+        stub.stop()
+        vm.runChecks()
+        compose.waitUntil(10_000) { vm.results.value.size == 5 }
+        val checks = vm.results.value.filter { it.label.startsWith("GET ") }
+        assertTrue(checks.size == 3 && checks.all { !it.success && it.detail.startsWith("EXCEPTION") })
+    }
+}
