@@ -4,15 +4,14 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
@@ -81,31 +80,22 @@ fun DashboardScreen(
             }
             is DashboardUiState.Success -> {
                 val data = state.data
-                LazyColumn(
-                    modifier = Modifier.fillMaxSize().padding(padding),
-                    contentPadding = PaddingValues(16.dp),
+                Column(
+                    modifier = Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    item {
-                        Text("Hello, ${firstName ?: ""} 👋", style = MaterialTheme.typography.headlineMedium)
-                    }
-                    item {
-                        ClockCard(
-                            status = clockState,
-                            loading = clockLoading,
-                            onClockIn = { viewModel.clockIn(clockState?.todayShifts?.firstOrNull()?.id) },
-                            onClockOut = { viewModel.clockOut() }
-                        )
-                    }
-                    data.holidayEntitlement?.let { ent ->
-                        item { EntitlementCard(ent, onNavigateToLeave) }
-                    }
-                    data.nextLeave?.let { leave ->
-                        item { NextLeaveCard(leave, onNavigateToLeave) }
-                    }
+                    Text("Hello, ${firstName ?: ""} 👋", style = MaterialTheme.typography.headlineMedium)
+                    ClockCard(
+                        status = clockState,
+                        loading = clockLoading,
+                        onClockIn = { viewModel.clockIn(clockState?.todayShifts?.firstOrNull()?.id) },
+                        onClockOut = { viewModel.clockOut() }
+                    )
+                    data.holidayEntitlement?.let { EntitlementCard(it, onNavigateToLeave) }
+                    data.nextLeave?.let { NextLeaveCard(it, onNavigateToLeave) }
                     data.upcomingShifts?.takeIf { it.isNotEmpty() }?.let { shifts ->
-                        item { SectionTitle("Upcoming Shifts") }
-                        items(shifts) { shift ->
+                        SectionTitle("Upcoming Shifts")
+                        shifts.forEach { shift ->
                             DashboardRow(
                                 title = "${shift.shiftTypeName ?: "Shift"} • ${shift.shiftDate ?: ""}",
                                 detail = "${shift.startTime?.take(5) ?: ""}–${shift.endTime?.take(5) ?: ""} ${shift.location ?: ""}"
@@ -113,8 +103,8 @@ fun DashboardScreen(
                         }
                     }
                     data.pendingLeave?.takeIf { it.isNotEmpty() }?.let { pending ->
-                        item { SectionTitle("Pending Leave") }
-                        items(pending) { leave ->
+                        SectionTitle("Pending Leave")
+                        pending.forEach { leave ->
                             DashboardRow(
                                 title = leave.requestType ?: "Annual Leave",
                                 detail = "${leave.startDate ?: ""} → ${leave.endDate ?: ""} • ${leave.hours ?: leave.hoursRequested ?: 0.0}h",
@@ -124,8 +114,8 @@ fun DashboardScreen(
                         }
                     }
                     data.recentTimesheets?.takeIf { it.isNotEmpty() }?.let { entries ->
-                        item { SectionTitle("Recent Timesheets") }
-                        items(entries) { entry -> TimeEntryRow(entry, onNavigateToPayslip) }
+                        SectionTitle("Recent Timesheets")
+                        entries.forEach { TimeEntryRow(it, onNavigateToPayslip) }
                     }
                 }
             }

@@ -3,12 +3,11 @@ package com.jaltarix.portal.ui.screens.timepay
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
@@ -77,38 +76,33 @@ fun TimePayScreen(
             is TimePayUiState.Error -> Box(Modifier.padding(padding)) {
                 ErrorView(state.message) { viewModel.loadTimesheets() }
             }
-            is TimePayUiState.Success -> LazyColumn(
-                modifier = Modifier.fillMaxSize().padding(padding),
-                contentPadding = PaddingValues(16.dp),
+            is TimePayUiState.Success -> Column(
+                modifier = Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                item { Text("Time & Pay", style = MaterialTheme.typography.headlineMedium) }
-                item {
-                    ClockCard(
-                        status = clockStatus,
-                        loading = clockAction is ClockActionState.Loading,
-                        onClockIn = { viewModel.clockIn() },
-                        onClockOut = { viewModel.clockOut() }
-                    )
-                }
-                state.data.pay?.let { pay -> item { PayCard(pay) } }
+                Text("Time & Pay", style = MaterialTheme.typography.headlineMedium)
+                ClockCard(
+                    status = clockStatus,
+                    loading = clockAction is ClockActionState.Loading,
+                    onClockIn = { viewModel.clockIn() },
+                    onClockOut = { viewModel.clockOut() }
+                )
+                state.data.pay?.let { PayCard(it) }
                 val week = state.data.week
-                item { SectionHeader("This Week ${week?.weekStart ?: ""} – ${week?.weekEnd ?: ""}", week?.totalHours) }
-                items(week?.entries ?: emptyList()) { TimeEntryRow(it) }
+                SectionHeader("This Week ${week?.weekStart ?: ""} – ${week?.weekEnd ?: ""}", week?.totalHours)
+                week?.entries?.forEach { TimeEntryRow(it) }
                 val month = state.data.month
-                item { SectionHeader("This Month", month?.totalHours) }
-                items(month?.entries ?: emptyList()) { TimeEntryRow(it) }
-                item { SectionHeader("Payslips", null) }
+                SectionHeader("This Month", month?.totalHours)
+                month?.entries?.forEach { TimeEntryRow(it) }
+                SectionHeader("Payslips", null)
                 if (!verified) {
-                    item {
-                        PasswordPrompt(onVerify = viewModel::verifyPassword, onVerified = { verified = true })
-                    }
+                    PasswordPrompt(onVerify = viewModel::verifyPassword, onVerified = { verified = true })
                 } else when (val slips = payslipsState) {
-                    is PayslipsState.Loading -> item { Text("Loading payslips…", color = textSecondary) }
-                    is PayslipsState.Error -> item { Text(slips.message, color = leaveRed) }
+                    is PayslipsState.Loading -> Text("Loading payslips…", color = textSecondary)
+                    is PayslipsState.Error -> Text(slips.message, color = leaveRed)
                     is PayslipsState.Success -> {
-                        if (slips.payslips.isEmpty()) item { Text("No payslips yet", color = textSecondary) }
-                        items(slips.payslips) { slip ->
+                        if (slips.payslips.isEmpty()) Text("No payslips yet", color = textSecondary)
+                        slips.payslips.forEach { slip ->
                             DashboardRow(
                                 title = slip.timePeriod ?: formatPayDate(slip.payDate),
                                 detail = "Paid ${slip.payDate ?: ""} • Net £${String.format("%.2f", slip.netPay ?: 0.0)}",
