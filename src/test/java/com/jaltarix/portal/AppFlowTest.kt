@@ -3,6 +3,7 @@ package com.jaltarix.portal
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,7 +47,7 @@ class AppFlowTest : AppTest() {
         openTab("More")
         compose.onNodeWithText("Profile").performClick()
         waitForText("Logout")
-        compose.onNodeWithText("Logout").performClick()
+        compose.onNodeWithText("Logout").performScrollTo().performClick()
         waitForText("Log in")
     }
 }

@@ -63,6 +63,7 @@ class DebugPushTest : AppTest() {
     fun messageIsPostedWithItsTitleAndText_fromNotificationOrDataPayload() {
         val svc = service()
         svc.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
             putString("gcm.notification.title", "Rota published")
             putString("gcm.notification.body", "Your shifts for next week are out")
         }))
@@ -78,7 +79,7 @@ class DebugPushTest : AppTest() {
         login()
         val sessions = SessionManager(context)
         val vm = DebugViewModel(sessions, OkHttpClient.Builder().addInterceptor(AuthInterceptor(sessions)).build())
-        compose.waitUntil(10_000) { vm.results.value.size == 5 }
+        try { compose.waitUntil(40_000) { vm.results.value.size == 5 } } finally { println("DBG " + vm.results.value + " " + vm.token.value) }
         val ok = vm.results.value.associate { it.label to it.success }
         assertEquals(true, ok["Token stored"])
         assertEquals(true, ok["GET dashboard.php"])

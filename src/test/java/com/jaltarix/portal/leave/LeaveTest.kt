@@ -12,8 +12,10 @@ import java.time.format.TextStyle
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** The Leave tab through MainActivity against the stub, logged in as its first user (Alice). */
+@Config(qualifiers = "w411dp-h1600dp") // tall enough for the whole leave list
 class LeaveTest : AppTest() {
     private fun openLeave() {
         login()

@@ -41,7 +41,7 @@ class ProfileTest : AppTest() {
         // Values the screen reads from the employee record, the contract and the contacts.
         for (text in listOf("ID 101", "07700 900101", "12 Elm Row", "Flat 2", "Westbury", "Northshire", "WB1 2AA",
                 "CC-110 Residential Care", "Permanent", "37.5", "Grace Morgan", "07700 900201")) {
-            compose.onNodeWithText(text).assertExists()
+            assertTrue(text, compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty())
         }
         compose.onNodeWithContentDescription("Back").performClick()
         waitForText("Time & Pay")

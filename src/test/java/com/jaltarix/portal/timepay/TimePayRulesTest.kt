@@ -1,0 +1,70 @@
+package com.jaltarix.portal.timepay
+
+import androidx.test.core.app.ApplicationProvider
+import com.jaltarix.portal.dashboard.FakeApi
+import com.jaltarix.portal.dashboard.httpError
+import com.jaltarix.portal.dashboard.until
+import com.jaltarix.portal.data.models.ClockResponse
+import com.jaltarix.portal.data.models.LoginResponse
+import com.jaltarix.portal.utils.SessionManager
+import com.jaltarix.portal.viewmodel.ClockActionState
+import com.jaltarix.portal.viewmodel.TimePayUiState
+import com.jaltarix.portal.viewmodel.TimePayViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
+
+@RunWith(RobolectricTestRunner::class)
+class TimePayRulesTest {
+    private val fake = FakeApi()
+    private val session = SessionManager(ApplicationProvider.getApplicationContext())
+    private val vm by lazy { TimePayViewModel(fake.api, session) }
+
+    private fun verify(password: String): Boolean {
+        var result: Boolean? = null
+        vm.verifyPassword(password) { result = it }
+        until { result != null }
+        return result!!
+    }
+
+    @Test
+    fun passwordCountsOnlyWhenTheServerAcceptsTheStoredUser() {
+        assertFalse(verify("alice123"))
+        assertFalse("no stored username, no call", "login" in fake.calls)
+        runBlocking { session.saveSession("t", 101, "Alice", null, null, null, null, null, username = "alice") }
+        fake.answers["login"] = { Response.success(LoginResponse(false, "Invalid", null, null)) }
+        assertFalse(verify("wrong"))
+        fake.answers["login"] = { httpError(401) }
+        assertFalse(verify("wrong"))
+        fake.answers["login"] = { throw RuntimeException("offline") }
+        assertFalse(verify("alice123"))
+        fake.answers["login"] = { Response.success(LoginResponse(true, null, "t2", null)) }
+        assertEquals(true, verify("alice123"))
+    }
+
+    @Test
+    fun failedLoadsAndClockActionsEndInErrors() {
+        fake.answers["getTimesheets"] = { Response.success(null) }
+        until { vm.timesheetState.value != TimePayUiState.Loading }
+        assertEquals(TimePayUiState.Error("Failed to load timesheets"), vm.timesheetState.value)
+        fake.answers.remove("getTimesheets")
+        vm.loadTimesheets()
+        until { vm.timesheetState.value != TimePayUiState.Loading }
+        assertEquals(TimePayUiState.Error("offline"), vm.timesheetState.value)
+
+        fake.answers["clockIn"] = { Response.success(ClockResponse(false, "You are already clocked in since 08:00", null, null, null, null)) }
+        vm.clockIn()
+        until { vm.clockAction.value != ClockActionState.Loading }
+        assertEquals(ClockActionState.Error("You are already clocked in since 08:00"), vm.clockAction.value)
+        fake.answers["clockOut"] = { httpError(500) }
+        vm.clockOut()
+        until { vm.clockAction.value != ClockActionState.Loading }
+        assertEquals(ClockActionState.Error("Failed to clock out"), vm.clockAction.value)
+        vm.resetClockAction()
+        assertEquals(ClockActionState.Idle, vm.clockAction.value)
+    }
+}
