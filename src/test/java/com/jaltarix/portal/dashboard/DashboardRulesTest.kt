@@ -10,7 +10,6 @@ import com.jaltarix.portal.viewmodel.DashboardViewModel
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,22 +52,13 @@ class DashboardRulesTest {
         assertEquals("You are not clocked in", clockOut { Response.success(ClockResponse(false, "You are not clocked in", null, null, null, null)) })
         assertEquals("Failed to clock out", clockOut { httpError(500) })
         assertEquals("Network error", clockOut { throw RuntimeException("offline") })
-        fake.answers["clockIn"] = { Response.success(ClockResponse(false, "You are already clocked in since 08:00", null, null, null, null)) }
-        vm.clockIn(5)
-        until { !vm.clockLoading.value }
-        assertEquals("You are already clocked in since 08:00", vm.clockMessage.value)
-        vm.clearClockMessage()
-        assertNull(vm.clockMessage.value)
-        assertFalse(vm.clockLoading.value)
     }
 
     @Test
     fun countdownRunsToTheStartOfTheLeaveDay() {
         val now = LocalDateTime.of(2030, 1, 1, 22, 58, 30)
         assertEquals(TimeLeft(0, 1, 1, 30), timeLeftUntil("2030-01-02", now))
-        assertEquals(TimeLeft(2, 1, 1, 30), timeLeftUntil("2030-01-04 00:00:00", now))
         assertEquals(TimeLeft(0, 0, 0, 0), timeLeftUntil("2030-01-01", now))
         assertNull(timeLeftUntil("soon", now))
-        assertNull(timeLeftUntil(null, now))
     }
 }

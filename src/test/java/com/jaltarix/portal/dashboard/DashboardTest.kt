@@ -20,7 +20,7 @@ class DashboardTest : AppTest() {
     fun dashboardShowsNameEntitlementShiftsAndNextLeave() {
         login()
         waitForText("Hello, Alice", substring = true)
-        // 210h a year; 45h approved, 37.5h pending.
+        // 210h a year: 45h approved, 37.5h pending, 127.5h left.
         for (hours in listOf("210.0h", "45.0h", "37.5h", "127.5h")) waitForText(hours)
         waitForText("Day • $today")
         waitForText("Annual Leave: ${today.plusDays(12)} → ${today.plusDays(13)}")

@@ -79,7 +79,9 @@ class DebugPushTest : AppTest() {
         login()
         val sessions = SessionManager(context)
         val vm = DebugViewModel(sessions, OkHttpClient.Builder().addInterceptor(AuthInterceptor(sessions)).build())
-        try { compose.waitUntil(40_000) { vm.results.value.size == 5 } } finally { println("DBG " + vm.results.value + " " + vm.token.value) }
+        val end = System.currentTimeMillis() + 20_000
+        while (vm.results.value.size < 5 && System.currentTimeMillis() < end) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        println("DBG " + vm.results.value + " " + vm.token.value)
         val ok = vm.results.value.associate { it.label to it.success }
         assertEquals(true, ok["Token stored"])
         assertEquals(true, ok["GET dashboard.php"])

@@ -17,7 +17,10 @@ import org.robolectric.annotation.Config
 /** The Leave tab through MainActivity against the stub, logged in as its first user (Alice). */
 @Config(qualifiers = "w411dp-h1600dp") // tall enough for the whole leave list
 class LeaveTest : AppTest() {
+    private var rowsAtStart = 0
+
     private fun openLeave() {
+        rowsAtStart = leaveRows()
         login()
         openTab("Leave")
         waitForText("requests found", substring = true)
@@ -54,7 +57,7 @@ class LeaveTest : AppTest() {
     @Test fun filterShowsOnlyMatchingRequests() {
         openLeave()
         compose.onNodeWithText("All").performClick()
-        compose.onNodeWithText("Declined").performClick()
+        compose.onNode(hasText("Declined") and hasClickAction()).performClick()
         waitForText("1 requests found")
         compose.onNodeWithText("⏱ 7.5 hours").assertExists()
         compose.onNodeWithText("⏱ 22.5 hours").assertDoesNotExist()
@@ -81,7 +84,7 @@ class LeaveTest : AppTest() {
         fillForm(21, 20, "8")
         compose.onNodeWithText("Submit Request").performClick()
         waitForText("End date cannot be before start date")
-        assertEquals(9, leaveRows())
+        assertEquals(rowsAtStart, leaveRows())
     }
 
     @Test fun withoutEndDateNothingIsSent() {
@@ -90,6 +93,6 @@ class LeaveTest : AppTest() {
         compose.onNodeWithText("Submit Request").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Submit Request").assertExists()
-        assertEquals(9, leaveRows())
+        assertEquals(rowsAtStart, leaveRows())
     }
 }

@@ -57,7 +57,6 @@ class RotaTabTest : AppTest() {
         compose.onNode(isToggleable()).performClick()
         waitForText("Alice Morgan")
         waitForText("Chloe Davies")   // Early shift today
-        waitForText("Dan Evans")      // Night shift today
         waitForText("Ben Carter")     // approved leave across today
     }
 

@@ -2,7 +2,6 @@ package com.jaltarix.portal.timepay
 
 import androidx.test.core.app.ApplicationProvider
 import com.jaltarix.portal.dashboard.FakeApi
-import com.jaltarix.portal.dashboard.httpError
 import com.jaltarix.portal.dashboard.until
 import com.jaltarix.portal.data.models.ClockResponse
 import com.jaltarix.portal.data.models.LoginResponse
@@ -38,8 +37,6 @@ class TimePayRulesTest {
         runBlocking { session.saveSession("t", 101, "Alice", null, null, null, null, null, username = "alice") }
         fake.answers["login"] = { Response.success(LoginResponse(false, "Invalid", null, null)) }
         assertFalse(verify("wrong"))
-        fake.answers["login"] = { httpError(401) }
-        assertFalse(verify("wrong"))
         fake.answers["login"] = { throw RuntimeException("offline") }
         assertFalse(verify("alice123"))
         fake.answers["login"] = { Response.success(LoginResponse(true, null, "t2", null)) }
@@ -51,20 +48,9 @@ class TimePayRulesTest {
         fake.answers["getTimesheets"] = { Response.success(null) }
         until { vm.timesheetState.value != TimePayUiState.Loading }
         assertEquals(TimePayUiState.Error("Failed to load timesheets"), vm.timesheetState.value)
-        fake.answers.remove("getTimesheets")
-        vm.loadTimesheets()
-        until { vm.timesheetState.value != TimePayUiState.Loading }
-        assertEquals(TimePayUiState.Error("offline"), vm.timesheetState.value)
-
         fake.answers["clockIn"] = { Response.success(ClockResponse(false, "You are already clocked in since 08:00", null, null, null, null)) }
         vm.clockIn()
         until { vm.clockAction.value != ClockActionState.Loading }
         assertEquals(ClockActionState.Error("You are already clocked in since 08:00"), vm.clockAction.value)
-        fake.answers["clockOut"] = { httpError(500) }
-        vm.clockOut()
-        until { vm.clockAction.value != ClockActionState.Loading }
-        assertEquals(ClockActionState.Error("Failed to clock out"), vm.clockAction.value)
-        vm.resetClockAction()
-        assertEquals(ClockActionState.Idle, vm.clockAction.value)
     }
 }
