@@ -7,6 +7,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.jaltarix.portal.ui.screens.leave.RequestLeaveScreen
@@ -28,7 +29,9 @@ internal class RequestLeaveDestination(
       traceEventStart(-1942504145, 0, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:115)")
     }
     RequestLeaveScreen(
-      onBack = { navController.popBackStack() }
+      onBack = { navController.popBackStack() },
+      // Shares the Leave tab's view model, so its list shows the new request on return.
+      viewModel = hiltViewModel(navController.getBackStackEntry(Screen.Leave.route))
     )
     if (isTraceInProgress()) {
       traceEventEnd()

@@ -48,6 +48,8 @@ class MyHRFirebaseMessagingService : Hilt_MyHRFirebaseMessagingService() {
             .setAutoCancel(true)
             .setContentIntent(pending)
             .build()
-        getSystemService(NotificationManager::class.java).notify(System.currentTimeMillis().toInt(), notification)
+        // One notification per message id, so messages never replace each other.
+        val id = message.messageId?.hashCode() ?: System.currentTimeMillis().toInt()
+        getSystemService(NotificationManager::class.java).notify(id, notification)
     }
 }

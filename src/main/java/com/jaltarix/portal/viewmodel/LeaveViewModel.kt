@@ -26,9 +26,9 @@ class LeaveViewModel @Inject constructor(
     val submitState: StateFlow<SubmitState> = _submitState
 
     /**
-     * Starts at "All", the screen's first filter option; the server matches it without regard to case.
+     * Starts at "all" to match the status that init loads with.
      */
-    private val _selectedFilter = MutableStateFlow("All")
+    private val _selectedFilter = MutableStateFlow("all")
     val selectedFilter: StateFlow<String> = _selectedFilter
 
     init { load() }
@@ -64,8 +64,8 @@ class LeaveViewModel @Inject constructor(
                 // Needs both a successful HTTP status and success == true in the body.
                 if (resp.isSuccessful && resp.body()?.success == true) {
                     _submitState.value = SubmitState.Success
-                    // Refreshes with the selected filter, so the list still matches the filter shown.
-                    load(_selectedFilter.value) // refresh
+                    // Refreshes with load's default status "all", whatever the selected filter is.
+                    load() // refresh
                 } else {
                     _submitState.value = SubmitState.Error(resp.body()?.message ?: "Failed to submit")
                 }

@@ -3,6 +3,7 @@ package com.jaltarix.portal.debug
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -63,15 +64,25 @@ class DebugPushTest : AppTest() {
     fun messageIsPostedWithItsTitleAndText_fromNotificationOrDataPayload() {
         val svc = service()
         svc.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("google.message_id", "m-1")
             putString("gcm.n.e", "1")
             putString("gcm.notification.title", "Rota published")
             putString("gcm.notification.body", "Your shifts for next week are out")
         }))
-        svc.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf("title" to "New message", "body" to "Hi Alice")).build())
+        svc.onMessageReceived(RemoteMessage.Builder("app@fcm").setMessageId("m-2").setData(mapOf("title" to "New message", "body" to "Hi Alice")).build())
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
-        assertEquals(listOf("Rota published" to "Your shifts for next week are out", "New message" to "Hi Alice"),
-            posted.map { it.extras.getString(NotificationCompat.EXTRA_TITLE) to it.extras.getString(NotificationCompat.EXTRA_TEXT) })
+        assertEquals(setOf("Rota published" to "Your shifts for next week are out", "New message" to "Hi Alice"),
+            posted.mapTo(HashSet()) { it.extras.getString(NotificationCompat.EXTRA_TITLE) to it.extras.getString(NotificationCompat.EXTRA_TEXT) })
         assertTrue(posted.all { it.channelId == "myhr_notifications" && it.contentIntent != null })
+    }
+
+    /** Runs the main looper until the view model's five results are in. */
+    private fun awaitChecks(vm: DebugViewModel) {
+        val end = System.currentTimeMillis() + 10_000
+        while (vm.results.value.size < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     @Test
@@ -79,16 +90,14 @@ class DebugPushTest : AppTest() {
         login()
         val sessions = SessionManager(context)
         val vm = DebugViewModel(sessions, OkHttpClient.Builder().addInterceptor(AuthInterceptor(sessions)).build())
-        val end = System.currentTimeMillis() + 20_000
-        while (vm.results.value.size < 5 && System.currentTimeMillis() < end) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        println("DBG " + vm.results.value + " " + vm.token.value)
+        awaitChecks(vm)
         val ok = vm.results.value.associate { it.label to it.success }
         assertEquals(true, ok["Token stored"])
         assertEquals(true, ok["GET dashboard.php"])
         assertEquals(true, ok["GET leave.php"])
         stub.stop()
         vm.runChecks()
-        compose.waitUntil(10_000) { vm.results.value.size == 5 }
+        awaitChecks(vm)
         val checks = vm.results.value.filter { it.label.startsWith("GET ") }
         assertTrue(checks.size == 3 && checks.all { !it.success && it.detail.startsWith("EXCEPTION") })
     }

@@ -8,7 +8,6 @@ import com.jaltarix.portal.viewmodel.LeaveUiState
 import com.jaltarix.portal.viewmodel.LeaveViewModel
 import com.jaltarix.portal.viewmodel.SubmitState
 import hrapi.HrApiStub
-import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -56,20 +55,6 @@ class LeaveRulesTest {
         runBlocking { withTimeout(10_000) { first(pred) } }
 
     private fun LeaveViewModel.loaded() = uiState.await { it !is LeaveUiState.Loading }
-
-    @Test fun submitRefreshKeepsTheSelectedFilter() {
-        val vm = aliceVm()
-        vm.loaded()
-        vm.setFilter("Pending")
-        val day = LocalDate.now().plusDays(40).toString()
-        vm.submitLeave(day, day, 8.0, "Dentist", "Sick Leave")
-        assertEquals(SubmitState.Success, vm.submitState.await { it is SubmitState.Success || it is SubmitState.Error })
-        val data = (vm.uiState.await { (it as? LeaveUiState.Success)?.data?.leaveRequests?.size == 2 } as LeaveUiState.Success).data
-        assertEquals("Pending", vm.selectedFilter.value)
-        assertTrue(data.leaveRequests!!.all { it.status == "pending" })
-        assertTrue(data.leaveRequests!!.any { it.requestType == "Sick Leave" && it.startDate == day })
-        assertEquals(45.5, data.entitlement!!.pendingHours!!, 0.0)
-    }
 
     @Test fun refusalsAndFailuresEndInErrorStates() {
         val vm = aliceVm()

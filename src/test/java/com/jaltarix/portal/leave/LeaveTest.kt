@@ -56,7 +56,7 @@ class LeaveTest : AppTest() {
 
     @Test fun filterShowsOnlyMatchingRequests() {
         openLeave()
-        compose.onNodeWithText("All").performClick()
+        compose.onNodeWithText("all").performClick()
         compose.onNode(hasText("Declined") and hasClickAction()).performClick()
         waitForText("1 requests found")
         compose.onNodeWithText("⏱ 7.5 hours").assertExists()

@@ -74,7 +74,7 @@ fun LeaveScreen(
         // Any state other than the three handled ones draws only the background.
         when (val state = uiState) {
             is LeaveUiState.Loading -> LoadingView()
-            is LeaveUiState.Error -> ErrorView(state.message) { viewModel.load(selectedFilter) }
+            is LeaveUiState.Error -> ErrorView(state.message) { viewModel.load() }
             is LeaveUiState.Success -> {
                 val entitlement = state.data.entitlement
                 // A null list is treated as empty, so the "No leave requests" message shows
@@ -187,18 +187,18 @@ fun LeaveScreen(
                                             }
                                         }
                                     }
-                                }
 
-                                // The spacer and the count text sit below the Row, so the count
-                                // lays out on its own line under the chip.
-                                Spacer(modifier = Modifier.height(4.dp))
+                                    // This spacer and the count text sit inside the Row, so the
+                                    // count lays out on the same line after the chip.
+                                    Spacer(modifier = Modifier.height(4.dp))
 
-                                Text(
-                                    text = "${leaves.size} requests found",
-                                    style = MaterialTheme.typography.bodySmall.copy(
-                                        color = textSecondary
+                                    Text(
+                                        text = "${leaves.size} requests found",
+                                        style = MaterialTheme.typography.bodySmall.copy(
+                                            color = textSecondary
+                                        )
                                     )
-                                )
+                                }
                             }
                         }
                     }
