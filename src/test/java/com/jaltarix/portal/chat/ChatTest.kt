@@ -1,5 +1,6 @@
 package com.jaltarix.portal.chat
 
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -16,15 +17,23 @@ import com.google.gson.JsonObject
 import com.jaltarix.portal.AppTest
 import com.jaltarix.portal.viewmodel.ChatViewModel
 import com.jaltarix.portal.viewmodel.SendState
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class ChatTest : AppTest() {
     private fun chatVm() = ViewModelProvider(compose.activity)[ChatViewModel::class.java]
+
+    /** The view model's values change off the UI, so each check first lets the main looper run. */
+    private fun waitForUnread(count: Int) = compose.waitUntil(10_000) {
+        compose.waitForIdle()
+        chatVm().totalUnread.value == count
+    }
 
     private fun rows(table: String) = synchronized(stub) { stub.data().getAsJsonArray(table).map { it as JsonObject } }
 
@@ -45,7 +54,7 @@ class ChatTest : AppTest() {
     @Test
     fun chatTabListsConversationsWithUnreadCountsAndBadge() {
         login()
-        waitForText("3") // the Chat tab's badge: 2 unread from Ben, 1 in Care Team
+        waitForUnread(3) // what the Chat tab's badge shows: 2 unread from Ben, 1 in Care Team
         openTab("Chat")
         waitForText("Care Team")
         compose.onNodeWithText("No rush, tomorrow is fine.").assertExists()
@@ -60,8 +69,10 @@ class ChatTest : AppTest() {
         waitForText(day(-1))
         scrollTo("Hi Alice, could you swap shifts with me on Friday?")
         compose.onNodeWithText(day(-2)).assertExists()
+        // The open chat refreshes the list a second after opening; the paused clock is moved on by that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         compose.onNodeWithContentDescription("Back").performClick()
-        compose.waitUntil(10_000) { chatVm().totalUnread.value == 1 }
+        waitForUnread(1)
         waitForText("Care Team")
         assertEquals(0, compose.onAllNodesWithText("2").fetchSemanticsNodes().size)
     }
@@ -76,6 +87,16 @@ class ChatTest : AppTest() {
         compose.onNodeWithContentDescription("Back").performClick()
         waitForText("Care Team")
         compose.onNodeWithText("Swap is fine by me").assertExists()
+    }
+
+    @Test
+    fun failedSendShowsTheError() {
+        openChatWithBen()
+        stub.stop()
+        compose.onNode(hasSetTextAction()).performTextInput("Hello")
+        compose.onNodeWithContentDescription("Send").performClick()
+        compose.waitUntil(10_000) { compose.waitForIdle(); chatVm().sendState.value is SendState.Error }
+        waitForText((chatVm().sendState.value as SendState.Error).message)
     }
 
     @Test

@@ -13,7 +13,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -43,7 +42,6 @@ import com.jaltarix.portal.ui.theme.white
 import com.jaltarix.portal.viewmodel.PayslipsState
 import com.jaltarix.portal.viewmodel.TimePayViewModel
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PayslipDetailScreen(
     payslipId: Int,
