@@ -1,6 +1,8 @@
 package com.jaltarix.portal.chat
 
 import android.os.Looper
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -46,6 +48,8 @@ class ChatTest : AppTest() {
         waitForText("Ben Carter")
         compose.onNodeWithText("Ben Carter").performClick()
         waitForText("No rush, tomorrow is fine.")
+        // the top bar, beside Back, carries the colleague's name
+        compose.onNode(hasText("Ben Carter") and hasAnySibling(hasContentDescription("Back"))).assertExists()
     }
 
     private fun scrollTo(text: String) =

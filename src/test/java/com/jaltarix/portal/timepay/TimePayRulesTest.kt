@@ -1,17 +1,21 @@
 package com.jaltarix.portal.timepay
 
+import android.content.Context
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.jaltarix.portal.dashboard.FakeApi
 import com.jaltarix.portal.dashboard.until
 import com.jaltarix.portal.data.models.ClockResponse
 import com.jaltarix.portal.data.models.LoginResponse
 import com.jaltarix.portal.utils.SessionManager
+import com.jaltarix.portal.utils.getDataStore
 import com.jaltarix.portal.viewmodel.ClockActionState
 import com.jaltarix.portal.viewmodel.TimePayUiState
 import com.jaltarix.portal.viewmodel.TimePayViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +26,10 @@ class TimePayRulesTest {
     private val fake = FakeApi()
     private val session = SessionManager(ApplicationProvider.getApplicationContext())
     private val vm by lazy { TimePayViewModel(fake.api, session) }
+
+    // The DataStore outlives each test's application, so an earlier login's username is removed.
+    @Before
+    fun clearStore() = runBlocking<Unit> { ApplicationProvider.getApplicationContext<Context>().getDataStore().edit { it.clear() } }
 
     private fun verify(password: String): Boolean {
         var result: Boolean? = null

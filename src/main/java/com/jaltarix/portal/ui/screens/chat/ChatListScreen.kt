@@ -115,7 +115,7 @@ fun ChatListScreen(
                     items(conversations) { conversation ->
                         ConversationRow(
                             conversation = conversation,
-                            onClick = { onConversationClick(conversation.id, conversation.name ?: "Chat") }
+                            onClick = { onConversationClick(conversation.id, conversation.name ?: conversation.participants?.firstOrNull()?.let { "${it.firstName} ${it.surname}" } ?: "Chat") }
                         )
                     }
                 }
