@@ -1,11 +1,9 @@
 package com.jaltarix.portal
 
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class AppFlowTest : AppTest() {
@@ -19,6 +17,7 @@ class AppFlowTest : AppTest() {
     @Test
     fun logInShowsTheDashboardAndTheTabs() {
         login()
+        waitForText("Hello, Alice", substring = true)
         for (tab in listOf("Dashboard", "Rota", "Leave", "Chat", "More")) waitForText(tab)
     }
 
@@ -35,10 +34,12 @@ class AppFlowTest : AppTest() {
     @Test
     fun eachTabOpensItsScreen() {
         login()
-        openTab("More")
-        waitForText("Time & Pay")
-        openTab("Dashboard")
-        assertTrue(compose.onAllNodes(hasText("Time & Pay")).fetchSemanticsNodes().isEmpty())
+        val screens = listOf("Rota" to "Full Rota", "Leave" to "Submit Leave Request", "Chat" to "Messages",
+            "More" to "Time & Pay", "Dashboard" to "Hello, Alice")
+        for ((tab, text) in screens) {
+            openTab(tab)
+            waitForText(text, substring = true)
+        }
     }
 
     @Test

@@ -41,7 +41,7 @@ abstract class AppTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) =
-        compose.waitUntil(timeoutMs) {
+        compose.waitUntil("text \"$text\"", timeoutMs) {
             compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
         }
 
