@@ -15,11 +15,9 @@ class HomeApi {
         routes.put("clock-out.php", HomeApi::clockOut);
     }
 
-    /** The employee row, plus the snake_case names some screens read the same values under. */
+    /** The employee row. */
     static JsonObject employee(Req r, int id) {
-        JsonObject e = r.byId("employees", id);
-        return put(e.deepCopy(), "employee_id", id, "mobile", e.get("personal_mobile"), "address_line1", e.get("home_address_line1"),
-                "address_line2", e.get("home_address_line2"), "town", e.get("home_address_city"), "post_code", e.get("home_address_postcode"));
+        return r.byId("employees", id).deepCopy();
     }
 
     /** A time entry with its worked hours (clock-out minus clock-in minus breaks); null while open. */
@@ -37,10 +35,9 @@ class HomeApi {
         // The contract row holds hours, dates and cost centre; title, type, department and manager come from the employee.
         JsonObject c = r.mine("contracts").findFirst().orElseThrow().deepCopy(), e = r.byId("employees", r.emp());
         JsonObject m = r.byId("employees", i(e, "line_manager_id"));
-        put(c, "job_title", e.get("job_title"), "employment_type", e.get("employment_type"), "contract_type", e.get("employment_type"),
-                "department_name", e.get("department"), "working_hours", c.get("contracted_hours"),
+        put(c, "job_title", e.get("job_title"), "employment_type", e.get("employment_type"), "department_name", e.get("department"),
                 "line_manager_name", m == null ? null : s(m, "first_name") + " " + s(m, "surname"));
-        JsonArray contacts = list(r.mine("emergency_contacts").map(x -> put(x.deepCopy(), "phone", x.get("daytime_telephone"))));
+        JsonArray contacts = list(r.mine("emergency_contacts"));
         return obj("employee", employee(r, r.emp()), "contract", c, "emergency_contacts", contacts);
     }
 

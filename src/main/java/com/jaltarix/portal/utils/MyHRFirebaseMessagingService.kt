@@ -11,12 +11,10 @@ import com.jaltarix.portal.data.api.ApiService
 import com.jaltarix.portal.data.models.PushTokenRequest
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-/**
- * FCM calls both handlers on its own background thread, so they may block until their work is
- * done.
- */
 @AndroidEntryPoint
 class MyHRFirebaseMessagingService : Hilt_MyHRFirebaseMessagingService() {
 
@@ -25,7 +23,8 @@ class MyHRFirebaseMessagingService : Hilt_MyHRFirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        runBlocking {
+        // Not tied to the service's life, so the registration finishes after the service stops.
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 // Saved first, so logout can unregister it; sent only with a session to send it as.
                 sessionManager.savePushToken(token)

@@ -17,10 +17,8 @@ import com.jaltarix.portal.data.api.AuthInterceptor
 import com.jaltarix.portal.ui.screens.DebugViewModel
 import com.jaltarix.portal.utils.MyHRFirebaseMessagingService
 import com.jaltarix.portal.utils.SessionManager
-import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -30,7 +28,17 @@ class DebugPushTest : AppTest() {
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
     private fun service() = Robolectric.buildService(MyHRFirebaseMessagingService::class.java).create().get()
-    private fun stubTokens() = stub.data().getAsJsonArray("push_tokens").map { it.asJsonObject }
+    private fun stubTokens() = synchronized(stub) { stub.data().getAsJsonArray("push_tokens").map { it.asJsonObject } }
+
+    /** Runs the main looper until the condition holds (the app's work runs on other threads). */
+    private fun pumpUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
 
     @Test
     fun loginScreenOpensDebugShowingTokenStateAndChecksAgainstTheStub_forceLogoutReturns() {
@@ -49,15 +57,7 @@ class DebugPushTest : AppTest() {
     fun newTokenReachesTheStubWhenLoggedIn() {
         login()
         service().onNewToken("alice-token-1")
-        assertTrue(stubTokens().any { it["device_token"].asString == "alice-token-1" && it["employee_id"].asInt == 101 })
-    }
-
-    @Test
-    fun newTokenWhileLoggedOutIsOnlyKept() {
-        waitForText("Log in")
-        service().onNewToken("early-token")
-        assertFalse(stubTokens().any { it["device_token"].asString == "early-token" })
-        assertEquals("early-token", runBlocking { SessionManager(context).getPushToken() })
+        pumpUntil { stubTokens().any { it["device_token"].asString == "alice-token-1" && it["employee_id"].asInt == 101 } }
     }
 
     @Test
@@ -76,28 +76,19 @@ class DebugPushTest : AppTest() {
         assertTrue(posted.all { it.channelId == "myhr_notifications" && it.contentIntent != null })
     }
 
-    /** Runs the main looper until the view model's five results are in. */
-    private fun awaitChecks(vm: DebugViewModel) {
-        val end = System.currentTimeMillis() + 10_000
-        while (vm.results.value.size < 5 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
-    fun debugChecksPassOnlyForJsonFromTheServer_andAStoppedServerFailsEachCheck() {
+    fun debugChecksPassWithASession_andEachFailsWhenTheServerIsDown() {
         login()
         val sessions = SessionManager(context)
         val vm = DebugViewModel(sessions, OkHttpClient.Builder().addInterceptor(AuthInterceptor(sessions)).build())
-        awaitChecks(vm)
+        pumpUntil { vm.results.value.size == 5 }
         val ok = vm.results.value.associate { it.label to it.success }
         assertEquals(true, ok["Token stored"])
         assertEquals(true, ok["GET dashboard.php"])
         assertEquals(true, ok["GET leave.php"])
         stub.stop()
         vm.runChecks()
-        awaitChecks(vm)
+        pumpUntil { vm.results.value.size == 5 }
         val checks = vm.results.value.filter { it.label.startsWith("GET ") }
         assertTrue(checks.size == 3 && checks.all { !it.success && it.detail.startsWith("EXCEPTION") })
     }

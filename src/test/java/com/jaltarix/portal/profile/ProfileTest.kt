@@ -1,5 +1,6 @@
 package com.jaltarix.portal.profile
 
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class ProfileTest : AppTest() {
 
@@ -24,7 +26,7 @@ class ProfileTest : AppTest() {
     }
 
     private fun stubHasToken(token: String) =
-        stub.data().getAsJsonArray("push_tokens").any { it.asJsonObject["device_token"].asString == token }
+        synchronized(stub) { stub.data().getAsJsonArray("push_tokens").any { it.asJsonObject["device_token"].asString == token } }
 
     @Test
     fun moreOpensTimePayAndProfile_profileShowsDetailsAndBackReturnsToMore() {
@@ -52,6 +54,11 @@ class ProfileTest : AppTest() {
     fun logoutReturnsToLoginAndRemovesThePushToken() {
         login()
         Robolectric.buildService(MyHRFirebaseMessagingService::class.java).create().get().onNewToken("alice-device")
+        val end = System.currentTimeMillis() + 10_000
+        while (!stubHasToken("alice-device") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         assertTrue(stubHasToken("alice-device"))
         openProfile()
         waitForText("Logout")
