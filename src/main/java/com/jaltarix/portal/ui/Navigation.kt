@@ -25,6 +25,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -91,7 +92,7 @@ private fun LoginNavHost(authViewModel: AuthViewModel) {
     }
 }
 
-private class Tab(val screen: Screen, val label: Int, val icon: androidx.compose.ui.graphics.vector.ImageVector)
+private class Tab(val screen: Screen, val label: Int, val icon: ImageVector)
 
 private val tabs = listOf(
     Tab(Screen.Dashboard, R.string.tab_dashboard, Icons.Default.Home),
