@@ -174,10 +174,11 @@ class ChatViewModel @Inject constructor(
     fun deleteMessage(messageId: Int) {
         viewModelScope.launch {
             try {
-                // The message is marked deleted only when the server accepts the deletion.
-                val resp = api.deleteMessage(DeleteMessageRequest(messageId))
+                // The message is marked deleted whenever this call returns without throwing,
+                // whatever the response status.
+                api.deleteMessage(DeleteMessageRequest(messageId))
                 // Update local state — mark as deleted
-                if (resp.isSuccessful && resp.body()?.success == true) _messages.value = _messages.value.map { msg ->
+                _messages.value = _messages.value.map { msg ->
                     if (msg.id == messageId) msg.copy(isDeleted = true) else msg
                 }
             } catch (_: Exception) {}

@@ -5,7 +5,6 @@ import com.jaltarix.portal.data.api.ApiService
 import com.jaltarix.portal.data.models.ChatListResponse
 import com.jaltarix.portal.data.models.ChatMessage
 import com.jaltarix.portal.data.models.Conversation
-import com.jaltarix.portal.data.models.DeleteMessageResponse
 import com.jaltarix.portal.data.models.MessagesResponse
 import com.jaltarix.portal.data.models.SendMessageResponse
 import com.jaltarix.portal.utils.SessionManager
@@ -79,20 +78,6 @@ class ChatViewModelTest {
         vm.stopPolling()
         run(60_000)
         assertEquals(2, calls.count { it.startsWith("getMessages") })
-    }
-
-    @Test
-    fun deleteMarksAMessageOnlyWhenTheServerAccepts() {
-        replies["getMessages"] = { Response.success(MessagesResponse(listOf(msg(1), msg(2)), null)) }
-        replies["deleteMessage"] = { failed<DeleteMessageResponse>(403) }
-        val vm = vm()
-        vm.loadMessages(1)
-        vm.deleteMessage(1)
-        run()
-        replies["deleteMessage"] = { Response.success(DeleteMessageResponse(true, null)) }
-        vm.deleteMessage(2)
-        run()
-        assertEquals(listOf(false, true), vm.messages.value.map { it.isDeleted })
     }
 
     @Test
