@@ -34,6 +34,13 @@ class AppFlowTest : AppTest() {
     @Test
     fun eachTabOpensItsScreen() {
         login()
+        // a dashboard link, then the Dashboard tab: the dashboard, not the linked screen
+        waitForText("Next Leave")
+        compose.onNodeWithText("Next Leave").performScrollTo().performClick()
+        waitForText("Submit Leave Request", substring = true)
+        openTab("Dashboard")
+        waitForText("Hello, Alice", substring = true)
+        compose.onNodeWithText("Submit Leave Request", substring = true).assertDoesNotExist()
         val screens = listOf("Rota" to "Full Rota", "Leave" to "Submit Leave Request", "Chat" to "Messages",
             "More" to "Time & Pay", "Dashboard" to "Hello, Alice")
         for ((tab, text) in screens) {

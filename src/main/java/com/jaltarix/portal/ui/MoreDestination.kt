@@ -11,7 +11,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 /**
- * Content for the More route. Both callbacks push a new route onto this controller, so pressing
+ * Content for the More route. The callbacks push a new route onto this controller, so pressing
  * back returns to More.
  */
 internal class MoreDestination(
@@ -32,6 +32,9 @@ internal class MoreDestination(
       },
       onNavigateToProfile = {
         navController.navigate(Screen.Profile.route)
+      },
+      onNavigateToDebug = {
+        navController.navigate(Screen.Debug.route)
       }
     )
     // Guarded by the same check as the start call, so trace start and end stay paired.

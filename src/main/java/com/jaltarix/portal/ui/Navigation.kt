@@ -1,6 +1,7 @@
 package com.jaltarix.portal.ui
 
 import android.net.Uri
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -21,15 +22,20 @@ import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -44,6 +50,7 @@ import com.jaltarix.portal.ui.screens.rota.RotaScreen
 import com.jaltarix.portal.ui.screens.timepay.PayslipDetailScreen
 import com.jaltarix.portal.viewmodel.AuthViewModel
 import com.jaltarix.portal.viewmodel.ChatViewModel
+import com.jaltarix.portal.viewmodel.SessionViewModels
 
 sealed class Screen(val route: String) {
     object Login : Screen("login")
@@ -105,8 +112,14 @@ private val tabs = listOf(
 @Composable
 private fun MainScaffold() {
     val navController = rememberNavController()
-    // One ChatViewModel for the chat list, the open chat and the tab's unread badge.
-    val chatViewModel: ChatViewModel = hiltViewModel()
+    // One ChatViewModel for the chat list, the open chat and the tab's unread badge, for as long as
+    // the session lasts: logout clears it, and the next login gets a new one.
+    val activity = LocalContext.current as ComponentActivity
+    val session: SessionViewModels = viewModel()
+    DisposableEffect(session) { onDispose { if (!activity.isChangingConfigurations) session.viewModelStore.clear() } }
+    val chatViewModel = remember(session) {
+        ViewModelProvider(session.viewModelStore, activity.defaultViewModelProviderFactory, activity.defaultViewModelCreationExtras)[ChatViewModel::class.java]
+    }
     val totalUnread by chatViewModel.totalUnread.collectAsState()
     val current by navController.currentBackStackEntryAsState()
     Scaffold(
@@ -117,9 +130,9 @@ private fun MainScaffold() {
                         selected = current?.destination?.route == tab.screen.route,
                         onClick = {
                             navController.navigate(tab.screen.route) {
-                                popUpTo(Screen.Dashboard.route) { saveState = true }
+                                // Each tab opens on its own screen, whatever was open before.
+                                popUpTo(Screen.Dashboard.route)
                                 launchSingleTop = true
-                                restoreState = true
                             }
                         },
                         icon = {
@@ -158,6 +171,8 @@ fun MyHRNavHost(navController: NavHostController, chatViewModel: ChatViewModel) 
             )
         }
         composable(Screen.More.route) { MoreDestination(navController)(this, it) }
+        // Force Logout clears the session, which takes the app back to the login screen.
+        composable(Screen.Debug.route) { DebugScreen() }
         composable(Screen.Profile.route) {
             // Logout clears the session, which takes the app back to the login screen.
             ProfileScreen(onBack = PopBackStackAction(navController), onLogout = {})
@@ -166,11 +181,12 @@ fun MyHRNavHost(navController: NavHostController, chatViewModel: ChatViewModel) 
 }
 
 @Composable
-fun MoreScreen(onNavigateToPayslip: () -> Unit, onNavigateToProfile: () -> Unit) {
+fun MoreScreen(onNavigateToPayslip: () -> Unit, onNavigateToProfile: () -> Unit, onNavigateToDebug: () -> Unit) {
     Column(Modifier.padding(16.dp)) {
         Text("More", modifier = Modifier.padding(bottom = 16.dp))
         MoreItem("Time & Pay", onNavigateToPayslip)
         MoreItem("Profile", onNavigateToProfile)
+        MoreItem("API Debug", onNavigateToDebug)
     }
 }
 

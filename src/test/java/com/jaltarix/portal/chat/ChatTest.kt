@@ -11,14 +11,17 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.jaltarix.portal.AppTest
+import com.jaltarix.portal.viewmodel.ChatListState
 import com.jaltarix.portal.viewmodel.ChatViewModel
 import com.jaltarix.portal.viewmodel.SendState
+import com.jaltarix.portal.viewmodel.SessionViewModels
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -29,7 +32,8 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class ChatTest : AppTest() {
-    private fun chatVm() = ViewModelProvider(compose.activity)[ChatViewModel::class.java]
+    /** The ChatViewModel that the tabs share for the logged-in session. */
+    private fun chatVm() = ViewModelProvider(ViewModelProvider(compose.activity)[SessionViewModels::class.java])[ChatViewModel::class.java]
 
     /** The view model's values change off the UI, so each check first lets the main looper run. */
     private fun waitForUnread(count: Int) = compose.waitUntil(10_000) {
@@ -65,6 +69,25 @@ class ChatTest : AppTest() {
         compose.onNodeWithText("The rota for the next two weeks is published.").assertExists()
         compose.onNodeWithText("2").assertExists()
         compose.onNodeWithText("1").assertExists()
+    }
+
+    @Test
+    fun nextLoginGetsItsOwnChatListAndBadge() {
+        login("ben", "ben123")
+        openTab("Chat")
+        waitForText("No rush, tomorrow is fine.")
+        openTab("More")
+        compose.onNodeWithText("Profile").performClick()
+        waitForText("Logout")
+        compose.onNodeWithText("Logout").performScrollTo().performClick()
+        login("chloe", "chloe123")
+        compose.waitUntil(10_000) { compose.waitForIdle(); chatVm().chatListState.value is ChatListState.Success }
+        assertEquals(0, chatVm().totalUnread.value) // no badge: Chloe has no unread messages
+        openTab("Chat")
+        waitForText("Care Team")
+        compose.onNodeWithText("Ben Carter").assertExists()
+        assertEquals(0, compose.onAllNodesWithText("Alice Morgan").fetchSemanticsNodes().size)
+        assertEquals(0, compose.onAllNodesWithText("No rush, tomorrow is fine.").fetchSemanticsNodes().size)
     }
 
     @Test

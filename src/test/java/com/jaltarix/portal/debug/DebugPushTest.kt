@@ -17,6 +17,7 @@ import com.jaltarix.portal.data.api.AuthInterceptor
 import com.jaltarix.portal.ui.screens.DebugViewModel
 import com.jaltarix.portal.utils.MyHRFirebaseMessagingService
 import com.jaltarix.portal.utils.SessionManager
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,17 +78,27 @@ class DebugPushTest : AppTest() {
     }
 
     @Test
-    fun debugChecksPassWithASession_andEachFailsWhenTheServerIsDown() {
+    fun moreOpensDebugWhoseChecksPassWithTheSession_forceLogoutReturnsToLogin() {
         login()
+        openTab("More")
+        compose.onNodeWithText("API Debug").performClick()
+        waitForText("GET leave.php")
+        val token = runBlocking { SessionManager(context).getToken()!! }
+        compose.onNodeWithText("✅ ${token.take(20)}...").assertExists()
+        compose.onNodeWithText(stub.baseUrl()).assertExists()
+        assertEquals(3, compose.onAllNodesWithText("HTTP 200\nRAW: {", substring = true).fetchSemanticsNodes().size)
+        compose.onNodeWithText("Force Logout", substring = true).performScrollTo().performClick()
+        waitForText("Log in")
+        login("ben", "ben123")
+        waitForText("Hello, Ben", substring = true)
+    }
+
+    @Test
+    fun debugChecksEachFailWhenTheServerIsDown() {
+        login()
+        stub.stop()
         val sessions = SessionManager(context)
         val vm = DebugViewModel(sessions, OkHttpClient.Builder().addInterceptor(AuthInterceptor(sessions)).build())
-        pumpUntil { vm.results.value.size == 5 }
-        val ok = vm.results.value.associate { it.label to it.success }
-        assertEquals(true, ok["Token stored"])
-        assertEquals(true, ok["GET dashboard.php"])
-        assertEquals(true, ok["GET leave.php"])
-        stub.stop()
-        vm.runChecks()
         pumpUntil { vm.results.value.size == 5 }
         val checks = vm.results.value.filter { it.label.startsWith("GET ") }
         assertTrue(checks.size == 3 && checks.all { !it.success && it.detail.startsWith("EXCEPTION") })
