@@ -64,8 +64,8 @@ class LeaveViewModel @Inject constructor(
                 // Needs both a successful HTTP status and success == true in the body.
                 if (resp.isSuccessful && resp.body()?.success == true) {
                     _submitState.value = SubmitState.Success
-                    // Refreshes with load's default status "all", whatever the selected filter is.
-                    load() // refresh
+                    // Refreshes with the selected filter, so the list still matches it.
+                    load(_selectedFilter.value) // refresh
                 } else {
                     _submitState.value = SubmitState.Error(resp.body()?.message ?: "Failed to submit")
                 }

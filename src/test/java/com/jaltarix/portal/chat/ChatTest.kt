@@ -113,7 +113,7 @@ class ChatTest : AppTest() {
         assertEquals("Swap is fine by me", rows("chat_messages").last()["body"].asString)
         compose.onNodeWithContentDescription("Back").performClick()
         waitForText("Care Team")
-        compose.onNodeWithText("Swap is fine by me").assertExists()
+        waitForText("Swap is fine by me") // the list's preview refreshes after the send
     }
 
     @Test

@@ -73,6 +73,17 @@ class LeaveRulesTest {
         assertTrue(vm.loaded() is LeaveUiState.Error)
     }
 
+    @Test fun refreshAfterSubmitKeepsTheSelectedFilter() {
+        val vm = aliceVm()
+        vm.loaded()
+        vm.setFilter("Pending")
+        vm.uiState.await { it is LeaveUiState.Success && it.data.leaveRequests?.size == 1 }
+        vm.submitLeave("2030-05-01", "2030-05-01", 8.0, "", "Annual Leave")
+        // Alice's one pending request and the new one, not all six of her requests.
+        val shown = vm.uiState.await { it is LeaveUiState.Success && it.data.leaveRequests?.size != 1 }
+        assertEquals(listOf("pending", "pending"), (shown as LeaveUiState.Success).data.leaveRequests!!.map { it.status })
+    }
+
     @Test fun leaveDatesAreLabelledAsOneDayOrARange() {
         assertEquals("Mon, 6 Jan – Tue, 7 Jan", formatLeaveDate("2025-01-06", "2025-01-07"))
         assertEquals("Mon, 6 Jan", formatLeaveDate("2025-01-06", "2025-01-06"))

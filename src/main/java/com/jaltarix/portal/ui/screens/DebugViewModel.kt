@@ -6,9 +6,12 @@ import androidx.lifecycle.viewModelScope
 import com.jaltarix.portal.di.AppModule
 import com.jaltarix.portal.utils.SessionManager
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+@HiltViewModel
 class DebugViewModel @Inject constructor(
     private val sessionManager: SessionManager,
     private val okHttpClient: OkHttpClient
@@ -31,6 +35,8 @@ class DebugViewModel @Inject constructor(
     private val _loggedOut = MutableStateFlow(false)
     val loggedOut: StateFlow<Boolean> = _loggedOut
 
+    private var checksJob: Job? = null
+
     /**
      * Checks start as soon as the view model is created, before any UI call.
      */
@@ -39,7 +45,9 @@ class DebugViewModel @Inject constructor(
     }
 
     fun runChecks() {
-        viewModelScope.launch {
+        // A rerun cancels the earlier run, so two runs never write the result list at once.
+        checksJob?.cancel()
+        checksJob = viewModelScope.launch {
             // Clearing first means a rerun never shows results from the previous run.
             _logs.value = emptyList()
             val items = mutableListOf<DebugResult>()
