@@ -2,11 +2,6 @@ package com.jaltarix.portal.ui
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.sourceInformation
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.jaltarix.portal.ui.screens.chat.ChatScreen
@@ -25,10 +20,6 @@ internal class ChatDestination(
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
   ) {
-    sourceInformation(currentComposer, "C104@4463L247:Navigation.kt#ndiymt")
-    if (isTraceInProgress()) {
-      traceEventStart(948593965, 0, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:102)")
-    }
     // The id arrives as a string: "12" gives 12, while a missing argument or text like "abc" gives
     // null.
     val conversationId = backStackEntry.arguments?.getString("conversationId")?.toIntOrNull()
@@ -43,9 +34,6 @@ internal class ChatDestination(
         onBack = { navController.popBackStack() },
         viewModel = chatViewModel
       )
-    }
-    if (isTraceInProgress()) {
-      traceEventEnd()
     }
   }
 }

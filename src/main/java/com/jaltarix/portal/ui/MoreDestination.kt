@@ -2,11 +2,6 @@ package com.jaltarix.portal.ui
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.sourceInformation
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -22,10 +17,6 @@ internal class MoreDestination(
     scope: AnimatedContentScope,
     backStackEntry: NavBackStackEntry,
   ) {
-    sourceInformation(currentComposer, "C149@6189L181:Navigation.kt#ndiymt")
-    if (isTraceInProgress()) {
-      traceEventStart(-201457535, 0, -1, "com.jaltarix.portal.ui.MyHRNavHost.<anonymous>.<anonymous> (Navigation.kt:149)")
-    }
     MoreScreen(
       onNavigateToPayslip = {
         navController.navigate(Screen.TimePay.route)
@@ -37,9 +28,5 @@ internal class MoreDestination(
         navController.navigate(Screen.Debug.route)
       }
     )
-    // Guarded by the same check as the start call, so trace start and end stay paired.
-    if (isTraceInProgress()) {
-      traceEventEnd()
-    }
   }
 }
