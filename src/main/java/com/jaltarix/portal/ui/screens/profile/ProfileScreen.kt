@@ -86,7 +86,7 @@ fun ProfileScreen(
         when (val state = uiState) {
             is ProfileUiState.Loading -> LoadingView(Modifier.padding(padding))
             is ProfileUiState.Error -> ErrorView(
-                message  = (state as ProfileUiState.Error).message,
+                message  = state.message,
                 onRetry  = { viewModel.retry() },
             )
             is ProfileUiState.Success -> {

@@ -413,11 +413,11 @@ fun ShiftCard(shift: Shift, showEmployee: Boolean) {
         shiftGreen
     }
 
-    androidx.compose.material3.Surface(
+    Surface(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        shape = androidx.compose.material3.MaterialTheme.shapes.large,
+        shape = MaterialTheme.shapes.large,
         color = white,
         shadowElevation = 2.dp,
     ) {
@@ -477,7 +477,7 @@ fun ShiftCard(shift: Shift, showEmployee: Boolean) {
                         fontWeight = FontWeight.Bold,
                     )
                     // Badge tinted with the accent colour
-                    androidx.compose.material3.Surface(
+                    Surface(
                         shape = CircleShape,
                         color = accentColor.copy(alpha = 0.15f),
                     ) {
@@ -497,7 +497,7 @@ fun ShiftCard(shift: Shift, showEmployee: Boolean) {
 
                 // Time row
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    androidx.compose.material3.Text(
+                    Text(
                         text     = "⏰",
                         fontSize = 12.sp,
                     )
@@ -508,7 +508,7 @@ fun ShiftCard(shift: Shift, showEmployee: Boolean) {
                         text       = "${shift.startTime?.take(5) ?: "?"} – ${shift.endTime?.take(5) ?: "?"}",
                         color      = textSecondary,
                         fontWeight = FontWeight.Medium,
-                        style      = androidx.compose.material3.MaterialTheme.typography.bodyMedium,
+                        style      = MaterialTheme.typography.bodyMedium,
                     )
                 }
 
@@ -526,7 +526,7 @@ fun ShiftCard(shift: Shift, showEmployee: Boolean) {
                         Text(
                             text  = shift.location,
                             color = textSecondary,
-                            style = androidx.compose.material3.MaterialTheme.typography.bodySmall,
+                            style = MaterialTheme.typography.bodySmall,
                         )
                     }
                 }

@@ -27,6 +27,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.jaltarix.portal.data.models.Payslip
@@ -235,8 +236,8 @@ fun PayslipLineItem(label: String, value: String, bold: Boolean = false) {
             .padding(horizontal = 16.dp, vertical = 12.dp),
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
-        Text(label, style = if (bold) MaterialTheme.typography.bodyLarge.copy(fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold) else MaterialTheme.typography.bodyMedium.copy(color = textSecondary))
-        Text(value, style = if (bold) MaterialTheme.typography.bodyLarge.copy(fontWeight = androidx.compose.ui.text.font.FontWeight.Bold) else MaterialTheme.typography.bodyLarge)
+        Text(label, style = if (bold) MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold) else MaterialTheme.typography.bodyMedium.copy(color = textSecondary))
+        Text(value, style = if (bold) MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.Bold) else MaterialTheme.typography.bodyLarge)
     }
 }
 
@@ -251,7 +252,7 @@ fun NetPayStat(label: String, value: String, highlight: Boolean = false) {
             text = value,
             style = MaterialTheme.typography.headlineSmall.copy(
                 color = if (highlight) black else textPrimary,
-                fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
+                fontWeight = FontWeight.Bold
             )
         )
         Text(text = label, style = MaterialTheme.typography.bodySmall)
