@@ -26,8 +26,8 @@ class DebugViewModel @Inject constructor(
     private val okHttpClient: OkHttpClient
 ) : ViewModel() {
 
-    private val _logs = MutableStateFlow<List<DebugResult>>(emptyList())
-    val results: StateFlow<List<DebugResult>> = _logs
+    private val _results = MutableStateFlow<List<DebugResult>>(emptyList())
+    val results: StateFlow<List<DebugResult>> = _results
 
     private val _token = MutableStateFlow("checking...")
     val token: StateFlow<String> = _token
@@ -49,7 +49,7 @@ class DebugViewModel @Inject constructor(
         checksJob?.cancel()
         checksJob = viewModelScope.launch {
             // Clearing first means a rerun never shows results from the previous run.
-            _logs.value = emptyList()
+            _results.value = emptyList()
             val items = mutableListOf<DebugResult>()
 
             // 1. Token
@@ -108,7 +108,7 @@ class DebugViewModel @Inject constructor(
                 // emitted.
                 items += result
                 // Update UI after each check so user sees progress
-                _logs.value = items.toList()
+                _results.value = items.toList()
             }
         }
     }
