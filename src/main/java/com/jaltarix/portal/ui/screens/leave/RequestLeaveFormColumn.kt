@@ -91,8 +91,7 @@ internal fun ColumnScope.RequestLeaveFormColumn(
         }
         // Date fields are read-only; values are set through the date pickers.
         OutlinedTextField(
-            value =
-                startDate.value.ifEmpty { "" },
+            value = startDate.value,
             onValueChange = NoOpStringCallback,
             modifier = Modifier.fillMaxWidth(),
             readOnly = true,
@@ -104,12 +103,7 @@ internal fun ColumnScope.RequestLeaveFormColumn(
         )
         // While the end date is empty, the placeholder text shows instead.
         OutlinedTextField(
-            value =
-                if (endDate.value.isNotEmpty()) {
-                    endDate.value
-                } else {
-                    ""
-                },
+            value = endDate.value,
             onValueChange = NoOpStringCallback,
             modifier = Modifier.fillMaxWidth(),
             readOnly = true,
