@@ -2,10 +2,6 @@ package com.jaltarix.portal.data.models
 
 import com.google.gson.annotations.SerializedName
 
-// ============================================================
-// SHIFT MODELS
-// ============================================================
-
 data class ClockInRequest(
     @SerializedName("shift_id") val shiftId: Int? = null,
     val notes: String = ""

@@ -308,7 +308,7 @@ fun LeaveStatCard(
     // The caller's modifier carries the row weight, so it has to go on the outer Surface and not
     // on the inner Column.
     Surface(
-        modifier = modifier, // ✅ Using the passed modifier
+        modifier = modifier,
         shape = MaterialTheme.shapes.medium,
         color = bgColor
     ) {
